@@ -1,0 +1,40 @@
+package com.daltelor.updatemodule.lib.ui;
+
+import android.support.v4.app.FragmentManager;
+
+import com.daltelor.updatemodule.lib.UpdateModel;
+import com.daltelor.updatemodule.lib.widgets.AppUpdateDialog2;
+
+/**
+ * Only an available update shows something, a dialog; the other callbacks do nothing.
+ */
+public class DefaultUI implements IUpdateUI {
+
+    private FragmentManager mFragmentManager;
+
+    public DefaultUI(FragmentManager fragmentManager) {
+        mFragmentManager = fragmentManager;
+    }
+
+    @Override
+    public void showHaveUpdate(UpdateModel newInfo) {
+        AppUpdateDialog2 appUpdateDialog = AppUpdateDialog2.newInstance(newInfo);
+        // show() commits a fragment transaction, so the manager's state must not be saved yet.
+        appUpdateDialog.show(mFragmentManager, "Update");
+    }
+
+    @Override
+    public void showCheckVersionFail() {
+
+    }
+
+    @Override
+    public void showNoUpdate(UpdateModel newInfo) {
+
+    }
+
+    @Override
+    public void showNothing() {
+
+    }
+}

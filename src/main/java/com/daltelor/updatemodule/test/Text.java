@@ -1,0 +1,8 @@
+package com.daltelor.updatemodule.test;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Text {
+
+}
