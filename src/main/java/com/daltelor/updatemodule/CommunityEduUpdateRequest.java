@@ -11,6 +11,6 @@ public class CommunityEduUpdateRequest implements IUpdateRequest {
 
     @Override
     public String getVersionInfoUrl() {
-        return APP_VERSION_URL;
+        return System.getProperty("mooc.update.url", APP_VERSION_URL);
     }
 }

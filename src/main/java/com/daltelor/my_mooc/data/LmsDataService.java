@@ -2232,10 +2232,10 @@ public class LmsDataService {
      * 接口服务器地址
      */
     public static String getBaseSettingUrl() {
-        return "https://onlineapi.mooc-school.example/";
+        return System.getProperty("mooc.api.url", "https://onlineapi.mooc-school.example/");
     }
 
     public static String getBaseWebUrl() {
-        return "https://online.mooc-school.example/";
+        return System.getProperty("mooc.web.url", "https://online.mooc-school.example/");
     }
 }
