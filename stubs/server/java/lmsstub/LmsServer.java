@@ -1,9 +1,9 @@
 /*
  * Stand-in for the school's LMS server, which can't be had here: a small HTTPS server on the JDK's
- * HttpsServer and Gson that answers the calls the app makes, with the shapes the app parses. Its
+ * HttpServer and Gson that answers the calls the app makes, with the shapes the app parses. Its
  * state is loaded from seed.json beside this folder and kept in memory; every write the app makes
  * changes it. Files are served from files/ and from the uploads, with Content-Length and Range.
- * Start: LmsServer PORT (the keystore localhost.p12 holds its certificate for localhost).
+ * HTTPS comes through TlsFront. Start: LmsServer PORT (localhost.p12 holds its certificate for localhost).
  */
 package lmsstub;
 
@@ -13,14 +13,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -81,7 +81,8 @@ public class LmsServer {
     public final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Path uploads;
-    private HttpsServer server;
+    private HttpServer server;
+    private TlsFront front;
 
     public LmsServer(Path root) throws IOException {
         this.root = root;
@@ -89,6 +90,15 @@ public class LmsServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         this.uploads = Files.createTempDirectory("lms-uploads");
         Accounts.register(this);
+        Exams.register(this);
+        // a file the app uploads (part "file"): kept, and its address given back
+        route("api/uploader/upload", req -> {
+            if (!req.files.containsKey("file")) return obj("StatusCode", 1, "Body", obj("fileName", ""));
+            String address = url(saveUpload(req.fileNames.get("file"), req.files.get("file")));
+            if (!data.has("uploads")) data.add("uploads", new JsonArray());
+            array("uploads").add(obj("name", req.fileNames.get("file"), "url", address));
+            return obj("StatusCode", 0, "Body", obj("fileName", address));
+        });
     }
 
     /** the stand-in's folder, found from the working directory (the project root or stubs/server) */
@@ -112,21 +122,22 @@ public class LmsServer {
         kmf.init(ks, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
-        return server.getAddress().getPort();
+        front = new TlsFront(ssl, port, server.getAddress().getPort());
+        return front.port();
     }
 
     public void stop() {
+        if (front != null) front.close();
         if (server != null) server.stop(0);
     }
 
     /** https://localhost:PORT/ */
     public String baseUrl() {
-        return "https://localhost:" + server.getAddress().getPort() + "/";
+        return "https://localhost:" + front.port() + "/";
     }
 
     /** an absolute address for a path of this server; addresses that are absolute already stay */
@@ -137,7 +148,7 @@ public class LmsServer {
 
     /** keeps an uploaded file and gives its path on this server */
     public String saveUpload(String name, byte[] content) throws IOException {
-        String safe = System.nanoTime() + "_" + Paths.get(name.replace('\\', '/')).getFileName();
+        String safe = System.nanoTime() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
         Files.write(uploads.resolve(safe), content);
         return "uploads/" + safe;
     }

@@ -2010,6 +2010,9 @@ public class LmsDataService {
                                         }
                                     }
                                 }
+                            } else if ("3".equals(item.itemType)) {
+                                //填空题：用户填写的各空内容
+                                answerStr = n == 0 ? userAnser.Answer : answerStr + "," + userAnser.Answer;
                             }
                         }
                     }
