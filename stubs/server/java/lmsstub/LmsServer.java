@@ -91,6 +91,7 @@ public class LmsServer {
         this.uploads = Files.createTempDirectory("lms-uploads");
         Accounts.register(this);
         Exams.register(this);
+        Homework.register(this);
         // a file the app uploads (part "file"): kept, and its address given back
         route("api/uploader/upload", req -> {
             if (!req.files.containsKey("file")) return obj("StatusCode", 1, "Body", obj("fileName", ""));

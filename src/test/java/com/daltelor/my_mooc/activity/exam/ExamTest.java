@@ -2,15 +2,11 @@ package com.daltelor.my_mooc.activity.exam;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltelor.my_mooc.R;
@@ -34,14 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
-import droidninja.filepicker.FilePickerActivity;
 import lmsstub.LmsServer;
 
 import static org.junit.Assert.assertEquals;
@@ -112,24 +104,12 @@ public class ExamTest {
 
     /** picks a picture for the short answer through the page's own picker and waits for its upload */
     private void attachPicture(ExamActivity exam, ExamQuestion5Fragment shortAnswer) throws Exception {
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/answer.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screens.deviceFile("DCIM/answer.png", Screens.png());
         Screens.click(shortAnswer.getView().findViewById(R.id.tv_select_user_attach_file));
-        StubServer.idleUntil(() -> shortAnswer.getChildFragmentManager().getFragments().size() > 0);
         FilePickerDialogFragment sheet = (FilePickerDialogFragment) shortAnswer.getChildFragmentManager().getFragments().get(0);
         Screens.click(sheet.getView().findViewById(R.id.tv_btn_photo));
-
-        ShadowActivity.IntentForResult request = shadowOf(exam).getNextStartedActivityForResult();
-        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, request.intent).setup().get();
-        ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        files.performItemClick(null, 0, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(exam).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        StubServer.idleUntil(() -> server.data.has("uploads")
-                && !ShadowDialog.getLatestDialog().isShowing());
+        Screens.pickInPicker(exam, "answer.png");
+        StubServer.idleUntil(() -> server.data.has("uploads") && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
