@@ -81,6 +81,8 @@ public class LmsServer {
     public final Gson gson = new Gson();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Path uploads;
+    /** how fast files are sent, to stand for a slow network; 0 is as fast as it goes */
+    public volatile int bytesPerSecond;
     private HttpServer server;
     private TlsFront front;
 
@@ -230,6 +232,14 @@ public class LmsServer {
                 if (n < 0) break;
                 out.write(buf, 0, n);
                 length -= n;
+                if (bytesPerSecond > 0) {
+                    out.flush();
+                    try {
+                        Thread.sleep(1000L * n / bytesPerSecond);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }
     }

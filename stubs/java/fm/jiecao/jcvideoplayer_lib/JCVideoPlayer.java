@@ -102,16 +102,17 @@ public class JCVideoPlayer extends FrameLayout {
         currentState = CURRENT_STATE_NORMAL;
     }
 
+    /** stops every player and leaves full screen */
     public static void releaseAllVideos() {
         if (lastPlayer != null) lastPlayer.release();
-        if (fullscreenPlayer != null) fullscreenPlayer.release();
+        backPress();
     }
 
     /** leaves the full screen player if one is shown */
     public static boolean backPress() {
         if (fullscreenPlayer == null) return false;
         fullscreenPlayer.release();
-        ((ViewGroup) fullscreenPlayer.getParent()).removeView(fullscreenPlayer);
+        if (fullscreenPlayer.getParent() != null) ((ViewGroup) fullscreenPlayer.getParent()).removeView(fullscreenPlayer);
         fullscreenPlayer = null;
         return true;
     }

@@ -82,7 +82,7 @@ public class HavedDownFragment extends Fragment {
 	
 	private int index;
 	private MyBroadcastReciver broadcastReciver;
-	
+	private Timer timer;
 	
 	private DownloadDetatilsAdapter downloadDetatilsAdapter;
 	@Override
@@ -92,15 +92,21 @@ public class HavedDownFragment extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.abel.action.clear");
 		intentFilter.addAction("cn.abel.action.cancel");
-		broadcastReciver = new MyBroadcastReciver();
-		getActivity().registerReceiver(broadcastReciver, intentFilter);
+		// Registered once for the fragment's life, as onDestroy unregisters it once.
+		if (broadcastReciver == null) {
+			broadcastReciver = new MyBroadcastReciver();
+			getActivity().registerReceiver(broadcastReciver, intentFilter);
+		}
 
 		initData();
 		initListeners();
-		Timer timer = new Timer();
 		// Rescans the download folder every second, starting one second after the view is created,
-		// so finished files appear without user action.
-		timer.schedule(mTimerTask, 1000, 1000L);
+		// so finished files appear without user action. The task is scheduled once and stops in
+		// onDestroy.
+		if (timer == null) {
+			timer = new Timer();
+			timer.schedule(mTimerTask, 1000, 1000L);
+		}
 		return view;
 	}
 	
@@ -295,6 +301,7 @@ public class HavedDownFragment extends Fragment {
 	public void onDestroy() {
 		// Pairs with the registration in onCreateView.
 		getActivity().unregisterReceiver(broadcastReciver);
+		timer.cancel();
 		super.onDestroy();
 	}
 

@@ -72,8 +72,13 @@ public class IsDowningFragment extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_UPDATE");
 		intentFilter.addAction("ACTION_FINISHED");
-		broadcastReciver = new MyBroadcastReciver();
-		getActivity().registerReceiver(broadcastReciver, intentFilter);
+		intentFilter.addAction("cn.abel.action.clear");
+		intentFilter.addAction("cn.abel.action.cancel");
+		// Registered once for the fragment's life, as onDestroy unregisters it once.
+		if (broadcastReciver == null) {
+			broadcastReciver = new MyBroadcastReciver();
+			getActivity().registerReceiver(broadcastReciver, intentFilter);
+		}
 		threadDAO = new ThreadDAOImpl(getActivity());
 		
 		init();
