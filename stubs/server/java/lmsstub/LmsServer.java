@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -94,6 +95,10 @@ public class LmsServer {
         Accounts.register(this);
         Exams.register(this);
         Homework.register(this);
+        Discussions.register(this);
+        // course comments and discussions share these two paths; discussions come with stepId
+        route("api/M_Course/GetCourseCommentList", req -> Discussions.list(this, req));
+        route("api/M_Course/CreateComment", req -> Discussions.create(this, req));
         // a file the app uploads (part "file"): kept, and its address given back
         route("api/uploader/upload", req -> {
             if (!req.files.containsKey("file")) return obj("StatusCode", 1, "Body", obj("fileName", ""));
@@ -292,6 +297,14 @@ public class LmsServer {
             if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
         }
         return null;
+    }
+
+    /** the page of the list that pageIndex (from 1) and pageSize ask for; past the end, none */
+    public static <T> List<T> page(List<T> all, Req req) {
+        int size = req.get("pageSize").isEmpty() ? 10 : Integer.parseInt(req.get("pageSize"));
+        int index = req.get("pageIndex").isEmpty() ? 1 : Integer.parseInt(req.get("pageIndex"));
+        int from = Math.min(all.size(), (index - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     public static JsonObject obj(Object... keyValues) {

@@ -42,10 +42,10 @@ public class CreateDiscussAlertDialog extends Dialog {
         header.setTextSize(20);
         header.setTextColor(Color.BLACK);
         titleInput = new EditText(getContext());
-        titleInput.setId(android.R.id.title);
+        titleInput.setId(android.R.id.text1);
         titleInput.setHint("标题");
         contentInput = new EditText(getContext());
-        contentInput.setId(android.R.id.content);
+        contentInput.setId(android.R.id.text2);
         contentInput.setHint("内容");
         contentInput.setMinLines(3);
         LinearLayout buttons = new LinearLayout(getContext());
