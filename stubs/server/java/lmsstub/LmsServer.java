@@ -96,6 +96,7 @@ public class LmsServer {
         Exams.register(this);
         Homework.register(this);
         Discussions.register(this);
+        Study.register(this);
         // course comments and discussions share these two paths; discussions come with stepId
         route("api/M_Course/GetCourseCommentList", req -> Discussions.list(this, req));
         route("api/M_Course/CreateComment", req -> Discussions.create(this, req));
