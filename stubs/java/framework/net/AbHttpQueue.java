@@ -1,21 +1,19 @@
 /*
- * Stand-in for framework.net's AbHttpQueue (see AbHttpCallback): one worker thread runs the items'
- * get() in turn and posts each update() to the main thread.
+ * Stand-in for framework.net's AbHttpQueue (see AbHttpCallback): worker threads run the items'
+ * get() and post each update() to the main thread, so one slow item holds up no other.
  */
 package framework.net;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 public class AbHttpQueue {
     private static AbHttpQueue instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ThreadPoolExecutor executor =
-            new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    private final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 
     public static synchronized AbHttpQueue getInstance() {
         if (instance == null) {
@@ -39,7 +37,7 @@ public class AbHttpQueue {
         });
     }
 
-    /** drops the items still waiting, then queues this one */
+    /** drops the items still waiting for a thread, then runs this one */
     public void downloadBeforeClean(AbHttpItem item) {
         executor.getQueue().clear();
         download(item);

@@ -97,9 +97,12 @@ public class LmsServer {
         Homework.register(this);
         Discussions.register(this);
         Study.register(this);
+        Catalogue.register(this);
         // course comments and discussions share these two paths; discussions come with stepId
-        route("api/M_Course/GetCourseCommentList", req -> Discussions.list(this, req));
-        route("api/M_Course/CreateComment", req -> Discussions.create(this, req));
+        route("api/M_Course/GetCourseCommentList", req -> req.params.containsKey("stepId")
+                ? Discussions.list(this, req) : Catalogue.comments(this, req));
+        route("api/M_Course/CreateComment", req -> req.params.containsKey("stepId")
+                ? Discussions.create(this, req) : Catalogue.comment(this, req));
         // a file the app uploads (part "file"): kept, and its address given back
         route("api/uploader/upload", req -> {
             if (!req.files.containsKey("file")) return obj("StatusCode", 1, "Body", obj("fileName", ""));

@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +26,7 @@ final class TlsFront {
     private final ServerSocket server;
     private final int backendPort;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 
     TlsFront(SSLContext ssl, int port, int backendPort) throws IOException {
         this.server = ssl.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getByName("localhost"));
@@ -35,9 +38,11 @@ final class TlsFront {
         return server.getLocalPort();
     }
 
+    /** stops, and ends the connections still open, so no client waits on a stopped server */
     void close() {
         try {
             server.close();
+            for (Socket s : open) s.close();
         } catch (IOException ignored) {
             // closing anyway
         }
@@ -56,6 +61,7 @@ final class TlsFront {
     }
 
     private void relay(Socket client) {
+        open.add(client);
         try (Socket c = client; Socket backend = new Socket(InetAddress.getLoopbackAddress(), backendPort)) {
             InputStream in = c.getInputStream();
             String head = readHead(in);
@@ -73,6 +79,8 @@ final class TlsFront {
             pump(backend.getInputStream(), c.getOutputStream());
         } catch (IOException ignored) {
             // the client or the backend went away
+        } finally {
+            open.remove(client);
         }
     }
 

@@ -178,7 +178,7 @@ public class CourseSourceDetailedActivity extends Activity {
      */
     private ArrayList<StudyClass> getCourseList() throws Exception {
         ArrayList<StudyClass> courseList = new ArrayList<StudyClass>();
-        ArrayList<ObjectEntity> cour = mService.lstRecentNewCourse(orgID, 1);
+        ArrayList<ObjectEntity> cour = new ArrayList<>(mService.lstRecentNewCourse(orgID, 1));
 
         for (ObjectEntity obj : cour) {
             StudyClass studyCourse = new StudyClass();

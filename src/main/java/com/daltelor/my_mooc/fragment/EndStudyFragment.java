@@ -218,7 +218,7 @@ public class EndStudyFragment extends Fragment {
     protected ArrayList<StudyClass> getlistHashMap() throws Exception {
         ArrayList<StudyClass> classs = new ArrayList<StudyClass>();
         LmsDataService ds = new LmsDataService(getActivity());
-        ArrayList<ObjectEntity> objs = ds.lstCurrentUserLearnCourse(uid, "2", currentPage);
+        ArrayList<ObjectEntity> objs = new ArrayList<>(ds.lstCurrentUserLearnCourse(uid, "2", currentPage));
         for (ObjectEntity objectEntity : objs) {
             StudyClass s = new StudyClass();
             s.setStudyId(objectEntity.getItemId());

@@ -180,7 +180,7 @@ public class FouseOnFragment extends Fragment {
     protected ArrayList<StudyClass> getlistHashMap() throws Exception {
         ArrayList<StudyClass> classs = new ArrayList<StudyClass>();
         LmsDataService ds = new LmsDataService(getActivity());
-        ArrayList<ObjectEntity> objs = ds.lstCurrentUserCollectionCourse(uid);
+        ArrayList<ObjectEntity> objs = new ArrayList<>(ds.lstCurrentUserCollectionCourse(uid));
         for (ObjectEntity objectEntity : objs) {
             StudyClass s = new StudyClass();
             s.setStudyId(objectEntity.getItemId());

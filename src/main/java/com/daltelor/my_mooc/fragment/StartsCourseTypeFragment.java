@@ -162,11 +162,16 @@ public class StartsCourseTypeFragment extends Fragment {
 	}
 
 
+	/** 开课状态：1 开课中，2 即将开课 */
+	protected String tabIndex() {
+		return "1";
+	}
+
 	protected ArrayList<StudyClass> getlistHashMap() {
 		ArrayList<StudyClass> arr = new ArrayList<StudyClass>();
 		LmsDataService dataService = new LmsDataService(getActivity());
 		try {
-			List<ObjectEntity> lst = dataService.lstCatalogCourse(catalogId,"1",currentPage);
+			List<ObjectEntity> lst = dataService.lstCatalogCourse(catalogId,tabIndex(),currentPage);
 			for (ObjectEntity item : lst) {
 				StudyClass sc = new StudyClass();
 				sc.setStudyId(item.getItemId());

@@ -42,6 +42,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import lmsstub.LmsServer;
 
+import static com.daltelor.my_mooc.testing.Screens.rows;
+import static com.daltelor.my_mooc.testing.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +73,7 @@ public class StudyScreenTest {
         intent.putExtra("title", "Java 程序设计");
         intent.putExtra("courseImg", server.url("files/img/course101.png"));
         study = Robolectric.buildActivity(CourseInterferceActivity.class, intent).setup().get();
-        layout(study.getWindow().getDecorView(), 1280);
+        Screens.layout(study.getWindow().getDecorView(), 1280);
     }
 
     @After
@@ -80,24 +82,11 @@ public class StudyScreenTest {
         server.stop();
     }
 
-    private static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, height);
-    }
-
     private <T extends Fragment> T tab(Class<T> type) {
         for (Fragment f : study.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static List<String> rows(ViewGroup list) {
-        layout(list, 4000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.addAll(Screens.texts(list.getChildAt(i)));
-        return out;
     }
 
     private ListView catalog() {
@@ -112,13 +101,6 @@ public class StudyScreenTest {
             if (Screens.texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
         }
         throw new AssertionError(name + " not in " + rows(list));
-    }
-
-    private static void tapRow(ListView list, String name) {
-        View row = row(list, name);
-        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -200,7 +182,7 @@ public class StudyScreenTest {
         RecyclerView list = tab(CourseCommentFragment.class).getView().findViewById(R.id.mRecyclerView);
         StubServer.idleUntil(() -> rows(list).contains("全部2条评论"));
         assertTrue(rows(list).contains("JDK 装好后 javac 找不到怎么办？"));
-        layout(list, 4000);
+        Screens.layout(list, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains("全部2条评论")) {
                 Screens.click(list.getChildAt(i).findViewById(R.id.layout_content));

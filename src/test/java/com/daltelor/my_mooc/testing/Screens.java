@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
@@ -82,6 +83,35 @@ public final class Screens {
         if (!picker.isFinishing()) throw new AssertionError(fileName + " is not offered by the picker");
         shadowOf(requester).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** lays the view out on a 720-pixel-wide screen of the given height */
+    public static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, height);
+    }
+
+    /** the texts of every row a list or grid shows */
+    public static List<String> rows(ViewGroup list) {
+        layout(list, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.addAll(texts(list.getChildAt(i)));
+        return out;
+    }
+
+    /** taps the row of a list or grid that shows the text */
+    public static void tapRow(AbsListView list, String text) {
+        layout(list, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
     }
 
     /** every text shown under the view, in order */
