@@ -1,7 +1,8 @@
 /*
  * Stand-in for framework.widget's pull-to-refresh grid, which no registry serves: a GridView in a
- * frame. refresh() runs the refresh item (as a pull does) and reaching the grid's end runs the
- * scroll item; onRefreshComplete and onScrollComplete show the new cells.
+ * vertical LinearLayout (the app gives the grid LinearLayout parameters). refresh() runs the
+ * refresh item (as a pull does) and reaching the grid's end runs the scroll item;
+ * onRefreshComplete and onScrollComplete show the new cells.
  */
 package framework.widget;
 
@@ -9,14 +10,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import framework.net.AbHttpItem;
 import framework.net.AbHttpQueue;
 
-public class AbPullToRefreshGridView extends FrameLayout implements AbsListView.OnScrollListener {
+public class AbPullToRefreshGridView extends LinearLayout implements AbsListView.OnScrollListener {
     private final GridView gridView;
     private AbHttpItem refreshItem;
     private AbHttpItem scrollItem;
@@ -29,6 +30,7 @@ public class AbPullToRefreshGridView extends FrameLayout implements AbsListView.
 
     public AbPullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         gridView = new GridView(context);
         gridView.setNumColumns(2);
         gridView.setOnScrollListener(this);

@@ -98,6 +98,7 @@ public class LmsServer {
         Discussions.register(this);
         Study.register(this);
         Catalogue.register(this);
+        Learning.register(this);
         // course comments and discussions share these two paths; discussions come with stepId
         route("api/M_Course/GetCourseCommentList", req -> req.params.containsKey("stepId")
                 ? Discussions.list(this, req) : Catalogue.comments(this, req));
