@@ -45,6 +45,15 @@ final class Learning {
             }
             return out;
         });
+        s.route("api/M_Statistics/GetCourseClassList", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject e : LmsServer.page(enrolments(s, req.get("userId")), req)) {
+                JsonObject c = s.find("courses", "id", str(e, "courseId"));
+                out.add(obj("CourseId", str(c, "id"), "CourseClassId", str(e, "classId"), "CourseName", str(c, "name"),
+                        "CourseClassDate", str(c, "classStart") + " 至 " + str(c, "classEnd")));
+            }
+            return out;
+        });
         s.route("api/M_Statistics/GetArchivesListAndCourse", req -> {
             Map<String, JsonArray> years = new TreeMap<>();
             for (JsonObject e : enrolments(s, req.get("userId"))) {

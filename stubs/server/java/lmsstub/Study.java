@@ -110,6 +110,7 @@ final class Study {
                     "certificateState", passed ? "已获得" : "未获得"));
             return out;
         });
+        s.route("web/h5CourseEvaluate.aspx", req -> evaluation(s, req));
         for (String[] page : new String[][]{{"h5MaterialView", "资料", "materials"},
                 {"h5PreknowledgeView", "预备知识", "prerequisites"}, {"h5ExamStyleView", "考核方式", "assessment"}}) {
             s.route("web/" + page[0] + ".aspx", req -> {
@@ -122,6 +123,25 @@ final class Study {
                         + "</title></head><body><h1>" + page[1] + "</h1><p>" + body + "</p></body></html>");
             });
         }
+    }
+
+    /** the course evaluation pages: the user's courses, each linking to its own page */
+    static LmsServer.Page evaluation(LmsServer s, LmsServer.Req req) {
+        StringBuilder body = new StringBuilder();
+        JsonObject course = s.find("courses", "id", req.get("cid"));
+        if (course != null) {
+            body.append("<h1>").append(str(course, "name")).append("</h1><p>课程评分：4.5</p><p>").append(str(course, "intro")).append("</p>");
+        } else {
+            body.append("<h1>课程评价</h1><ul>");
+            for (JsonObject e : Learning.enrolments(s, req.get("uid"))) {
+                JsonObject c = s.find("courses", "id", str(e, "courseId"));
+                body.append("<li><a href=\"h5CourseEvaluate.aspx?uid=").append(req.get("uid")).append("&cid=")
+                        .append(str(c, "id")).append("\">").append(str(c, "name")).append("</a></li>");
+            }
+            body.append("</ul>");
+        }
+        return new LmsServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>课程评价</title></head><body>"
+                + body + "</body></html>");
     }
 
     static List<JsonObject> inChapter(LmsServer s, String array, JsonObject chapter) {

@@ -35,12 +35,13 @@ public class CaptureActivity extends MipcaActivityCapture {
         if(result.equals("")){
             Toast.makeText(CaptureActivity.this, getString(R.string.scan_failed), Toast.LENGTH_SHORT).show();
         }else{
-            // Modes 1 and 3 open login without the scanned text; only mode 2 forwards it as
-            // "taskcode". Any other value ignores the scan.
+            // Modes 1 and 3 open login with an empty "taskcode"; only mode 2 forwards the scanned
+            // text as "taskcode". Any other value ignores the scan.
             switch (is_pandian){
                 //启动登陆界面
                 case 1:
                     Intent intent1 = new Intent(CaptureActivity.this,LoginActivity.class);
+                    intent1.putExtra("taskcode", "");
                     CaptureActivity.this.startActivity(intent1);
                     break;
                 case 2:
@@ -51,6 +52,7 @@ public class CaptureActivity extends MipcaActivityCapture {
                     break;
                 case 3:
                     Intent intent3 = new Intent(CaptureActivity.this,LoginActivity.class);
+                    intent3.putExtra("taskcode", "");
                     CaptureActivity.this.startActivity(intent3);
                     break;
 

@@ -590,13 +590,15 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener, 
 									int which) {
 								// The four keys are overwritten with empty strings, not removed.
 								// Readers that default to "" therefore see the same value as
-								// before login. Each commit is a separate synchronous write.
+								// before login. schoolId is removed, so the next user's school
+								// applies. Each commit is a separate synchronous write.
 								dialog.dismiss();
 								//清除用户数据
 								userInfoSP.edit().putString("uId", "").commit();
 								userInfoSP.edit().putString("uName", "").commit();
 								userInfoSP.edit().putString("uImg", "").commit();
 								userInfoSP.edit().putString("uRealName", "").commit();
+								userInfoSP.edit().remove("schoolId").commit();
 								
 								// getActivity() is read when the button is pressed. If the
 								// fragment has been detached by then, it is null and this line

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing courses: the 我要选课 tabs (hosted in a plain activity until the main screen comes into
- * the build), categories, organisations, search, a course's details, join, follow and comments.
+ * Choosing courses: the 我要选课 tabs of the main screen, categories, organisations, search, a
+ * course's details, join, follow and comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosingCoursesTest {
@@ -66,10 +66,8 @@ public class ChoosingCoursesTest {
     }
 
     private MyWantClassFragment openMyWantClass() {
-        MyWantClassFragment page = new MyWantClassFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Screens.layout(host.getWindow().getDecorView(), 1280);
-        return page;
+        host = Screens.openMain("1001", R.id.want_class);
+        return (MyWantClassFragment) host.getSupportFragmentManager().findFragmentById(R.id.rl_main_content);
     }
 
     private static AbsListView list(Object fragmentOrActivity, int id) {

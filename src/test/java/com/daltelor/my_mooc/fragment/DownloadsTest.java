@@ -2,13 +2,13 @@ package com.daltelor.my_mooc.fragment;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltelor.my_mooc.R;
+import com.daltelor.my_mooc.activity.MainActivity;
 import com.daltelor.my_mooc.activity.OfficeReaderActivity;
 import com.daltelor.my_mooc.db.ThreadDAOImpl;
 import com.daltelor.my_mooc.entity.FileInfo;
@@ -38,12 +38,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * My downloads, hosted in a plain activity until the main screen comes into the build.
+ * My downloads, on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private LmsServer server;
-    private AppCompatActivity host;
+    private MainActivity host;
     private MyDownFragment downloads;
 
     @Before
@@ -51,10 +51,8 @@ public class DownloadsTest {
         server = StubServer.start();
         File[] left = new File(DownloadService.DOWNLOAD_PATH).listFiles();
         for (int i = 0; left != null && i < left.length; i++) left[i].delete();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        downloads = new MyDownFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, downloads).commitNow();
-        layout(host.getWindow().getDecorView());
+        host = Screens.openMain("1001", R.id.my_download);
+        downloads = (MyDownFragment) host.getSupportFragmentManager().findFragmentById(R.id.rl_main_content);
     }
 
     @After
@@ -99,7 +97,9 @@ public class DownloadsTest {
         intent.setAction("ACTION_START");
         intent.putExtra("fileInfo", fileInfo);
         app.startService(intent);
-        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!"ACTION_START".equals(started.getAction())) started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 
         StubServer.idleUntil(() -> shows(downloading(), "1. 第一课.temp"));
         StubServer.idleUntil(() -> shows(downloaded(), "第一课.mp4"));
@@ -133,7 +133,7 @@ public class DownloadsTest {
         File doc = downloadedFile("讲义.pdf", 1024);
         StubServer.idleUntil(() -> shows(downloaded(), "讲义.pdf") && shows(downloaded(), "第一课.mp4"));
 
-        host.sendBroadcast(new Intent("cn.abel.action.clear"));
+        Screens.click(host.findViewById(R.id.clear));
         StubServer.idleUntil(() -> host.findViewById(R.id.activity_download_details_all_re).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, host.findViewById(R.id.is_down_le_all).getVisibility());
         ListView list = downloaded();
@@ -144,9 +144,9 @@ public class DownloadsTest {
         assertTrue(doc.exists());
         StubServer.idleUntil(() -> !shows(downloaded(), "第一课.mp4") && shows(downloaded(), "讲义.pdf"));
 
-        host.sendBroadcast(new Intent("cn.abel.action.clear"));
+        Screens.click(host.findViewById(R.id.clear));
         StubServer.idleUntil(() -> host.findViewById(R.id.activity_download_details_all_re).getVisibility() == View.VISIBLE);
-        host.sendBroadcast(new Intent("cn.abel.action.cancel"));
+        Screens.click(host.findViewById(R.id.cancel));
         StubServer.idleUntil(() -> host.findViewById(R.id.activity_download_details_all_re).getVisibility() == View.GONE);
         assertEquals(View.GONE, host.findViewById(R.id.is_down_le_all).getVisibility());
         layout(downloaded());

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.daltelor.my_mooc.R;
 import com.daltelor.my_mooc.activity.CourseInterferceActivity;
+import com.daltelor.my_mooc.activity.MainActivity;
 import com.daltelor.my_mooc.data.LmsDataService;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的课程 and 我的成绩, hosted in a plain activity until the main screen comes into the build.
+ * 我的课程 and 我的成绩, pages of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
@@ -51,13 +52,8 @@ public class MyCoursesTest {
         server.stop();
     }
 
-    private static AppCompatActivity show(String uid, Fragment page) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
-                .edit().putString("uId", uid).commit();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Screens.layout(host.getWindow().getDecorView(), 1280);
-        return host;
+    private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.rl_main_content));
     }
 
     private static GridView grid(Fragment tab, int id) {
@@ -77,8 +73,8 @@ public class MyCoursesTest {
 
     @Test
     public void theOngoingAndEndedCoursesShowAndOneOpensTheStudyScreen() {
-        MyClassFragment page = new MyClassFragment();
-        AppCompatActivity host = show("1001", page);
+        MainActivity host = Screens.openMain("1001", R.id.my_class);
+        MyClassFragment page = page(host, MyClassFragment.class);
         GridView ongoing = grid(tab(page, StartStudyFragment.class), R.id.starts_fragment_gridview);
         GridView ended = grid(tab(page, EndStudyFragment.class), R.id.end_fragment_gridview);
         StubServer.idleUntil(() -> shows(ongoing, "Java 程序设计") && shows(ended, "大学英语写作"));
@@ -97,8 +93,7 @@ public class MyCoursesTest {
     public void aCourseJoinedThroughJoinCourseAppearsUnderOngoing() throws Exception {
         assertEquals("加入成功", new LmsDataService(RuntimeEnvironment.getApplication())
                 .updateSignCourseFromWeb("101", "201", "1002").getItemDesc());
-        MyClassFragment page = new MyClassFragment();
-        show("1002", page);
+        MyClassFragment page = page(Screens.openMain("1002", R.id.my_class), MyClassFragment.class);
         GridView ongoing = grid(tab(page, StartStudyFragment.class), R.id.starts_fragment_gridview);
         StubServer.idleUntil(() -> shows(ongoing, "Java 程序设计"));
     }
@@ -106,8 +101,7 @@ public class MyCoursesTest {
     @Test
     public void theFollowedCoursesShow() throws Exception {
         new LmsDataService(RuntimeEnvironment.getApplication()).updateCourseCollectFromWeb("103", "1001");
-        MyClassFragment page = new MyClassFragment();
-        show("1001", page);
+        MyClassFragment page = page(Screens.openMain("1001", R.id.my_class), MyClassFragment.class);
         GridView followed = grid(tab(page, FouseOnFragment.class), R.id.fouse_fragment_gridview);
         StubServer.idleUntil(() -> shows(followed, "大学英语写作"));
         assertFalse(rows(followed).contains("Java 程序设计"));
@@ -115,8 +109,7 @@ public class MyCoursesTest {
 
     @Test
     public void myGradesShowTheYearsWithTheirCreditsAndCourses() {
-        StudyFenFragment grades = new StudyFenFragment();
-        show("1001", grades);
+        StudyFenFragment grades = page(Screens.openMain("1001", R.id.my_resluts), StudyFenFragment.class);
         AbsListView list = grades.getView().findViewById(R.id.study_fen_listview);
         StubServer.idleUntil(() -> shows(list, "2026"));
         List<String> shown = rows(list);

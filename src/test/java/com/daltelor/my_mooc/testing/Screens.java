@@ -2,6 +2,7 @@ package com.daltelor.my_mooc.testing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -12,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltelor.my_mooc.activity.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +42,9 @@ public final class Screens {
     /** starts the activity that the given launcher call starts, as the program starts it */
     public static <T extends Activity> T startedBy(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();              // a system screen, e.g. a permission request
+        }
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
@@ -112,6 +119,47 @@ public final class Screens {
             }
         }
         throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    /** runs what should end the app, and checks that it asked the JVM to exit */
+    public static void expectExit(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            throw new AssertionError("the app did not exit");
+        } catch (SecurityException e) {
+            if (!e.getMessage().startsWith("exit")) throw e;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /**
+     * The main screen of a user who has logged in (as the login screen leaves the settings), on the
+     * page of the given drawer entry; the page is the fragment in rl_main_content.
+     */
+    public static MainActivity openMain(String uid, int drawerEntry) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("system_setting_info", Context.MODE_PRIVATE).edit()
+                .putString("loginStatus", "1").putBoolean("PrivacyProtocolStatus", true).commit();
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("uId", uid).putString("schoolId", "1").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout(main.getWindow().getDecorView(), 1280);
+        click(main.findViewById(drawerEntry));
+        layout(main.getWindow().getDecorView(), 1280);
+        return main;
     }
 
     /** every text shown under the view, in order */

@@ -29,6 +29,12 @@ public final class StubServer {
         }
     }
 
+    /** lets the app's worker threads and the main looper run for a while, as a person looks at a screen */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** runs the main looper until the condition holds, while the app's worker threads reach the server */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
