@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltelor.my_mooc.R;
@@ -257,5 +258,21 @@ public class StartTest {
         Screens.dialog().dismiss();
         Screens.click(page(main).getView().findViewById(R.id.setting_check_update));
         StubServer.idleUntil(() -> Screens.dialogShows("v1.4.0\n新增离线下载"));
+    }
+
+    @Test
+    public void theEvaluationPagesHistoryTurnsTheSidebarIntoABackButton() {
+        MainActivity main = Screens.openMain("1001", R.id.my_class_evaluate);
+        WebView web = ((MyClassEvaluateFragment) page(main)).getWebView();
+        ImageView sidebar = main.findViewById(R.id.iv_sidebar);
+        String course = server.baseUrl() + "web/h5CourseEvaluate.aspx?uid=1001&cid=101";
+        shadowOf(web).pushEntryToHistory(web.getUrl());
+        shadowOf(web).pushEntryToHistory(course);
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, course, false);
+        assertEquals(R.drawable.back, shadowOf(sidebar.getDrawable()).getCreatedFromResId());
+
+        Screens.click(main.findViewById(R.id.sidebar));
+        assertFalse(web.canGoBack());
+        assertEquals(R.drawable.ce_bian, shadowOf(sidebar.getDrawable()).getCreatedFromResId());
     }
 }
