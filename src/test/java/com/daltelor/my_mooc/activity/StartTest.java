@@ -23,11 +23,10 @@ import com.daltelor.my_mooc.fragment.MyWantClassFragment;
 import com.daltelor.my_mooc.fragment.StudyFenFragment;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import lmsstub.LmsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,18 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * drawer and pages, settings and the update check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private LmsServer server;
+public class StartTest extends WithStubServer {
 
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);

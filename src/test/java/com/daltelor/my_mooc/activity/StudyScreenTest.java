@@ -23,6 +23,7 @@ import com.daltelor.my_mooc.fragment.LearningProcessFragment;
 import com.daltelor.my_mooc.service.DownloadService;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,6 @@ import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import lmsstub.LmsServer;
 
 import static com.daltelor.my_mooc.testing.Screens.rows;
 import static com.daltelor.my_mooc.testing.Screens.tapRow;
@@ -54,13 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.daltelor.my_mooc.activity")
-public class StudyScreenTest {
-    private LmsServer server;
+public class StudyScreenTest extends WithStubServer {
     private CourseInterferceActivity study;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
         JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .edit().putString("uId", "1001").commit();
@@ -79,7 +77,6 @@ public class StudyScreenTest {
     @After
     public void tearDown() {
         study.finish();
-        server.stop();
     }
 
     private <T extends Fragment> T tab(Class<T> type) {

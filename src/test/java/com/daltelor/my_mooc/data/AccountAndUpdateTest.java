@@ -2,11 +2,11 @@ package com.daltelor.my_mooc.data;
 
 import com.daltelor.my_mooc.entity.UserInfoEntity;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 import com.daltelor.updatemodule.UpdateHelper;
 import com.daltelor.updatemodule.lib.UpdateModel;
 import com.daltelor.updatemodule.lib.ui.IUpdateUI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,27 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-import lmsstub.LmsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountAndUpdateTest {
-    private LmsServer server;
+public class AccountAndUpdateTest extends WithStubServer {
     private LmsDataService service;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
         service = new LmsDataService(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void loginGivesTheUsersFields() throws Exception {

@@ -17,9 +17,9 @@ import com.daltelor.my_mooc.activity.CourseSourceDetailedActivity;
 import com.daltelor.my_mooc.activity.SearchActivity;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import lmsstub.LmsServer;
 
 import static com.daltelor.my_mooc.testing.Screens.rows;
 import static com.daltelor.my_mooc.testing.Screens.tapRow;
@@ -44,21 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
  * course's details, join, follow and comments.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChoosingCoursesTest {
-    private LmsServer server;
+public class ChoosingCoursesTest extends WithStubServer {
     private AppCompatActivity host;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
         login("1001");
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static void login(String uid) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)

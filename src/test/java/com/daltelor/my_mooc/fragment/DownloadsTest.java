@@ -15,6 +15,7 @@ import com.daltelor.my_mooc.entity.FileInfo;
 import com.daltelor.my_mooc.service.DownloadService;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import lmsstub.LmsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,14 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
  * My downloads, on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsTest {
-    private LmsServer server;
+public class DownloadsTest extends WithStubServer {
     private MainActivity host;
     private MyDownFragment downloads;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
         File[] left = new File(DownloadService.DOWNLOAD_PATH).listFiles();
         for (int i = 0; left != null && i < left.length; i++) left[i].delete();
         host = Screens.openMain("1001", R.id.my_download);
@@ -58,7 +56,6 @@ public class DownloadsTest {
     @After
     public void tearDown() {
         host.finish();
-        server.stop();
     }
 
     private static List<String> rows(ListView list) {

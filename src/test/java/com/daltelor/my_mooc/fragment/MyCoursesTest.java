@@ -13,9 +13,8 @@ import com.daltelor.my_mooc.activity.MainActivity;
 import com.daltelor.my_mooc.data.LmsDataService;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import framework.widget.AbPullToRefreshGridView;
-import lmsstub.LmsServer;
 
 import static com.daltelor.my_mooc.testing.Screens.rows;
 import static com.daltelor.my_mooc.testing.Screens.tapRow;
@@ -39,18 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 我的课程 and 我的成绩, pages of the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCoursesTest {
-    private LmsServer server;
+public class MyCoursesTest extends WithStubServer {
 
-    @Before
-    public void setUp() {
-        server = StubServer.start();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
         return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.rl_main_content));

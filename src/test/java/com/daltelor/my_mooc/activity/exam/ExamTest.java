@@ -21,9 +21,9 @@ import com.daltelor.my_mooc.entity.Catalog;
 import com.daltelor.my_mooc.fragment.FilePickerDialogFragment;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
+import com.daltelor.my_mooc.testing.WithStubServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import lmsstub.LmsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,22 +41,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExamTest {
-    private LmsServer server;
+public class ExamTest extends WithStubServer {
     private Activity host;
 
     @Before
     public void setUp() {
-        server = StubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** opens a test as the catalog does: its info from GetChapterTestInfo, then ExamActivity.actionStart */
     private ExamActivity open(String paperId, String chapterId) throws Exception {
