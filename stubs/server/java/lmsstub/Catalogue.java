@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import static lmsstub.Exams.str;
+import static lmsstub.LmsServer.str;
 import static lmsstub.LmsServer.obj;
 
 final class Catalogue {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import static lmsstub.Exams.str;
+import static lmsstub.LmsServer.str;
 import static lmsstub.LmsServer.obj;
 
 final class Discussions {

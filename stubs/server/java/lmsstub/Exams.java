@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static lmsstub.LmsServer.obj;
+import static lmsstub.LmsServer.str;
 
 final class Exams {
 
@@ -77,9 +78,6 @@ final class Exams {
         s.route("api/M_Course/GetAnswerComplexRecord", req -> review(s, req, "8"));
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
 
     static boolean expired(JsonObject t) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()).compareTo(str(t, "endTime")) > 0;

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static lmsstub.LmsServer.obj;
+import static lmsstub.LmsServer.str;
 
 final class Homework {
 
@@ -17,10 +18,10 @@ final class Homework {
             JsonObject h = s.find("homework", "id", req.get("homeworkId"));
             if (h == null) return out;
             JsonObject r = record(s, req.get("userId"), h);
-            out.add(obj("zuoyestate", Exams.str(r, "state"), "comment", Exams.str(r, "comment"),
-                    "itemName", Exams.str(h, "name"), "itemContent", Exams.str(h, "content"),
-                    "itemGuide", Exams.str(h, "guide"), "itemAccessory", s.url(Exams.str(h, "accessory")),
-                    "answerCouent", Exams.str(r, "answer"), "answerAccessory", Exams.str(r, "accessory")));
+            out.add(obj("zuoyestate", str(r, "state"), "comment", str(r, "comment"),
+                    "itemName", str(h, "name"), "itemContent", str(h, "content"),
+                    "itemGuide", str(h, "guide"), "itemAccessory", s.url(str(h, "accessory")),
+                    "answerCouent", str(r, "answer"), "answerAccessory", str(r, "accessory")));
             return out;
         });
         s.route("api/M_Course/SubmitHomeworkNew", req -> {
@@ -38,7 +39,7 @@ final class Homework {
     static JsonObject record(LmsServer s, String userId, JsonObject h) {
         if (!s.data.has("homeworkRecords")) s.data.add("homeworkRecords", new JsonObject());
         JsonObject all = s.data.getAsJsonObject("homeworkRecords");
-        String key = userId + "|" + Exams.str(h, "id");
+        String key = userId + "|" + str(h, "id");
         if (!all.has(key)) all.add(key, obj("state", "未提交", "answer", "", "accessory", "", "comment", ""));
         return all.getAsJsonObject(key);
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import static lmsstub.Exams.str;
+import static lmsstub.LmsServer.str;
 import static lmsstub.LmsServer.obj;
 
 final class Learning {

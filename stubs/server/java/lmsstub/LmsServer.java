@@ -312,6 +312,11 @@ public class LmsServer {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
+    /** a field as text, "" when it is missing or null */
+    public static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
     public static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import static lmsstub.Exams.str;
+import static lmsstub.LmsServer.str;
 import static lmsstub.LmsServer.obj;
 
 final class Study {
@@ -88,7 +88,7 @@ final class Study {
                             "StudyDetails", minutes > 0 ? "已学习" + minutes + "分钟" : "未学习", "CourseStepId", str(chapter, "id")));
                 }
                 for (JsonObject h : inChapter(s, "homework", chapter)) {
-                    out.add(obj("optionName", str(h, "name"), "StudyDetails", Exams.str(Homework.record(s, user, h), "state"),
+                    out.add(obj("optionName", str(h, "name"), "StudyDetails", str(Homework.record(s, user, h), "state"),
                             "CourseStepId", str(chapter, "id")));
                 }
                 for (JsonObject t : inChapter(s, "tests", chapter)) {
