@@ -58,8 +58,7 @@ final class Learning {
             Map<String, JsonArray> years = new TreeMap<>();
             for (JsonObject e : enrolments(s, req.get("userId"))) {
                 JsonObject c = s.find("courses", "id", str(e, "courseId"));
-                boolean passed = e.has("passed") ? e.get("passed").getAsBoolean() : Study.score(s, req.get("userId"), c)[1] >= 60;
-                if (passed) {
+                if (Study.passed(s, req.get("userId"), c)) {
                     years.computeIfAbsent(str(c, "classEnd").substring(0, 4), y -> new JsonArray())
                             .add(obj("CourseName", str(c, "name"), "Credit", str(c, "credit")));
                 }

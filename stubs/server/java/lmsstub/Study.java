@@ -104,7 +104,7 @@ final class Study {
             JsonObject course = s.find("courses", "id", req.get("courseId"));
             if (course == null) return out;
             int[] score = score(s, req.get("userId"), course);
-            boolean passed = score[1] >= 60;
+            boolean passed = passed(s, req.get("userId"), course);
             out.add(obj("activescore", String.valueOf(score[0]), "sumscore", String.valueOf(score[1]),
                     "passstate", passed ? "已通过" : "未通过", "credits", passed ? str(course, "credit") : "0",
                     "certificateState", passed ? "已获得" : "未获得"));
@@ -175,6 +175,14 @@ final class Study {
         if (Exams.record(s, user, t).get("records").getAsInt() > 0) return "2";
         if (Exams.expired(t)) return "4";
         return Discussions.now("yyyy-MM-dd HH:mm").compareTo(str(t, "startTime")) < 0 ? "0" : "1";
+    }
+
+    /** whether the user passed the course: the enrolment's own flag where it has one, else a total of 60 */
+    static boolean passed(LmsServer s, String user, JsonObject course) {
+        for (JsonObject e : Learning.enrolments(s, user)) {
+            if (str(e, "courseId").equals(str(course, "id")) && e.has("passed")) return e.get("passed").getAsBoolean();
+        }
+        return score(s, user, course)[1] >= 60;
     }
 
     /**

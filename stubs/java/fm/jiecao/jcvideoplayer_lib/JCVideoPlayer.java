@@ -86,8 +86,9 @@ public class JCVideoPlayer extends FrameLayout {
         return (int) ms;
     }
 
+    /** a started video's length; decoding none, the stand-in knows it as the furthest point played */
     public int getDuration() {
-        return currentState == CURRENT_STATE_AUTO_COMPLETE ? (int) playedMs : 0;
+        return currentState == CURRENT_STATE_NORMAL ? 0 : Math.max(getCurrentPositionWhenPlaying(), 1);
     }
 
     /** the video has played to its end */

@@ -148,18 +148,6 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 			holder.tvTestState.setText(getTestStateText(res.getTestSubmitState()));
 		}
 
-		// 按下载状态显示图标：1为下载中，2为固定的下载图标，其他为可点击下载
-		if (res.getDownloading() == 2) {
-			holder.imgDownload.setImageResource(R.drawable.down2);
-			holder.flDownload.setClickable(false);
-		} else if (res.getDownloading() == 1) {
-			startDownloadAnimation(holder.imgDownload);
-			holder.flDownload.setClickable(false);
-		} else {
-			holder.imgDownload.setImageResource(R.drawable.down_state);
-			holder.flDownload.setClickable(true);
-		}
-
 		// The listener is set again on every bind because a recycled row must download the
 		// resource it now shows, not the one it was first created for.
 		holder.flDownload.setOnClickListener(new View.OnClickListener() {
@@ -181,6 +169,18 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 
 			}
 		});
+
+		// 按下载状态显示图标：1为下载中，2为固定的下载图标，其他为可点击下载
+		if (res.getDownloading() == 2) {
+			holder.imgDownload.setImageResource(R.drawable.down2);
+			holder.flDownload.setClickable(false);
+		} else if (res.getDownloading() == 1) {
+			startDownloadAnimation(holder.imgDownload);
+			holder.flDownload.setClickable(false);
+		} else {
+			holder.imgDownload.setImageResource(R.drawable.down_state);
+			holder.flDownload.setClickable(true);
+		}
 
 
 		return convertView;

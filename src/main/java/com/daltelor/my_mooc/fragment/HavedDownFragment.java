@@ -69,13 +69,14 @@ public class HavedDownFragment extends Fragment {
 	
 	private ArrayList<Downs> arrayList = new ArrayList<>();
 	/**
-	 * Built on the main thread, so getData() can run on the timer thread and post here to refresh
-	 * the list on the UI thread. The message code is not read.
+	 * Built on the main thread, so getData() can run on the timer thread and post its new list
+	 * here, where it replaces the adapter's list on the UI thread. The message code is not read.
 	 */
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			
+			arrayList.clear();
+			arrayList.addAll((ArrayList<Downs>) msg.obj);
 			downloadDetatilsAdapter.notifyDataSetChanged();
 		};
 	};
@@ -138,7 +139,7 @@ public class HavedDownFragment extends Fragment {
 	 * 获取数据
 	 */
 	private void getData() {
-		arrayList.clear();
+		ArrayList<Downs> list = new ArrayList<>();
 		File file = new File(DownloadService.DOWNLOAD_PATH);
 		File[] files = null;
 		if (file.exists()) {
@@ -159,10 +160,10 @@ public class HavedDownFragment extends Fragment {
 				downs.setDownSize(FileSizeUtil.formatFileSize(file2.length(), false));
 				// The full path is stored here and used later for playback and deletion.
 				downs.setDownImg(file2.getPath());
-				arrayList.add(downs);
+				list.add(downs);
 			}
 		}
-		mHandler.sendEmptyMessage(1);
+		mHandler.obtainMessage(1, list).sendToTarget();
 	}
 
 	/**

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import static com.daltelor.my_mooc.testing.Screens.rows;
 import static com.daltelor.my_mooc.testing.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.daltelor.my_mooc.activity")
 public class StudyScreenTest extends WithStubServer {
+    private ActivityController<CourseInterferceActivity> controller;
     private CourseInterferceActivity study;
 
     @Before
@@ -70,7 +73,8 @@ public class StudyScreenTest extends WithStubServer {
         intent.putExtra("classId", "201");
         intent.putExtra("title", "Java 程序设计");
         intent.putExtra("courseImg", server.url("files/img/course101.png"));
-        study = Robolectric.buildActivity(CourseInterferceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CourseInterferceActivity.class, intent).setup();
+        study = controller.get();
         Screens.layout(study.getWindow().getDecorView(), 1280);
     }
 
@@ -129,22 +133,28 @@ public class StudyScreenTest extends WithStubServer {
     }
 
     @Test
-    public void aVideoPlaysInTheHeaderAndItsStudyTimeReachesTheServerAndTheProgressTab() {
+    public void aVideoPlaysInTheHeaderAndItsStudyTimeBeforeAndAfterAPauseReachesTheServerAndTheProgressTab() {
         tapRow(catalog(), "第一课");
         JCVideoPlayerStandard player = study.findViewById(R.id.videocontroller);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(server.url("files/video/lesson1.mp4"), player.url);
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        controller.pause().stop();
+        StubServer.idleUntil(() -> server.data.has("studyTimes") && server.data.getAsJsonObject("studyTimes").has("1001|401"));
+        assertEquals(3, server.data.getAsJsonObject("studyTimes").get("1001|401").getAsInt());
+        StubServer.settle();
+        controller.restart().resume();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         player.onAutoCompletion();
-        StubServer.idleUntil(() -> server.data.has("studyTimes") && server.data.getAsJsonObject("studyTimes").has("1001|401"));
-        assertEquals(2, server.data.getAsJsonObject("studyTimes").get("1001|401").getAsInt());
+        StubServer.idleUntil(() -> server.data.getAsJsonObject("studyTimes").get("1001|401").getAsInt() == 5);
 
         Screens.click(study.findViewById(R.id.viewpager_tv5));
         View progress = tab(LearningProcessFragment.class).getView();
-        StubServer.idleUntil(() -> rows(progress.findViewById(R.id.learning_process_listview)).contains("已学习2分钟"));
-        assertEquals("2分", ((TextView) progress.findViewById(R.id.learning_process_active_score)).getText().toString());
+        StubServer.idleUntil(() -> rows(progress.findViewById(R.id.learning_process_listview)).contains("已学习5分钟"));
+        assertEquals("5分", ((TextView) progress.findViewById(R.id.learning_process_active_score)).getText().toString());
         assertEquals("未通过", ((TextView) progress.findViewById(R.id.learning_process_pass_state)).getText().toString());
     }
 
@@ -191,7 +201,7 @@ public class StudyScreenTest extends WithStubServer {
     }
 
     @Test
-    public void theDownloadIconDownloadsTheLessonAndTheRowTurnsToDownloaded() {
+    public void theDownloadIconDownloadsTheLessonAndTheRowTurnsToDownloadedAndUnclickable() {
         View row = row(catalog(), "第一课");
         Screens.click(row.findViewById(R.id.fl_download));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -201,5 +211,6 @@ public class StudyScreenTest extends WithStubServer {
         StubServer.idleUntil(file::isFile);
         StubServer.idleUntil(() -> shadowOf(((ImageView) row(catalog(), "第一课").findViewById(R.id.img_download))
                 .getDrawable()).getCreatedFromResId() == R.drawable.down2);
+        assertFalse(row(catalog(), "第一课").findViewById(R.id.fl_download).isClickable());
     }
 }

@@ -129,6 +129,13 @@ public class DownloadsTest extends WithStubServer {
         File video = downloadedFile("第一课.mp4", 2048);
         File doc = downloadedFile("讲义.pdf", 1024);
         StubServer.idleUntil(() -> shows(downloaded(), "讲义.pdf") && shows(downloaded(), "第一课.mp4"));
+        // the timer's rescan leaves the list to the main thread
+        downloadedFile("第二课.mp4", 512);
+        Thread rescan = new Thread(downloads.downFragment.mTimerTask);
+        rescan.start();
+        rescan.join();
+        assertEquals(2, downloaded().getAdapter().getCount());
+        StubServer.idleUntil(() -> shows(downloaded(), "第二课.mp4"));
 
         Screens.click(host.findViewById(R.id.clear));
         StubServer.idleUntil(() -> host.findViewById(R.id.activity_download_details_all_re).getVisibility() == View.VISIBLE);

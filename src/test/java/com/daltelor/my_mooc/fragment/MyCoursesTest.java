@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.daltelor.my_mooc.R;
 import com.daltelor.my_mooc.activity.CourseInterferceActivity;
@@ -97,11 +98,21 @@ public class MyCoursesTest extends WithStubServer {
     }
 
     @Test
-    public void myGradesShowTheYearsWithTheirCreditsAndCourses() {
+    public void myGradesShowTheYearsWithTheirCreditsAndCoursesAndTheCoursesProgressTabAgrees() {
         StudyFenFragment grades = page(Screens.openMain("1001", R.id.my_resluts), StudyFenFragment.class);
         AbsListView list = grades.getView().findViewById(R.id.study_fen_listview);
         StubServer.idleUntil(() -> shows(list, "2026"));
         List<String> shown = rows(list);
         assertEquals(Arrays.asList("2026", "2", "1.大学英语写作", "2"), shown.subList(0, 4));
+
+        MainActivity host = Screens.openMain("1001", R.id.my_class);
+        GridView ended = grid(tab(page(host, MyClassFragment.class), EndStudyFragment.class), R.id.end_fragment_gridview);
+        StubServer.idleUntil(() -> shows(ended, "大学英语写作"));
+        tapRow(ended, "大学英语写作");
+        CourseInterferceActivity study = Screens.startedBy(host, CourseInterferceActivity.class);
+        Screens.click(study.findViewById(R.id.viewpager_tv5));
+        StubServer.idleUntil(() -> study.findViewById(R.id.learning_process_pass_state) != null
+                && "已通过".equals(((TextView) study.findViewById(R.id.learning_process_pass_state)).getText().toString()));
+        assertEquals("2分", ((TextView) study.findViewById(R.id.learning_process_credits)).getText().toString());
     }
 }
