@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in LMS server (see LmsServer): tests and their papers. Answers are kept per
  * user, paper and question (a later answer replaces an earlier one); SubmitPaper grades the
- * objective questions against the seeded correct options and a short answer by its keywords,
- * counts the attempt and sets the test's state; the review loads give back what was stored and
- * how it was graded.
+ * objective questions against the seeded correct options, blanks exactly and a short answer by
+ * its keywords, counts the attempt, sets the test's state, keeps the graded answers and starts the
+ * next attempt with none; the review loads give back the graded answers and how they were graded.
  */
 package lmsstub;
 
@@ -70,6 +70,8 @@ final class Exams {
             r.addProperty("records", r.get("records").getAsInt() + 1);
             r.addProperty("score", score);
             r.addProperty("state", "2");
+            r.add("handedIn", r.get("answers"));
+            r.add("answers", new JsonObject());
             return obj("result", "1", "message", "提交成功，得分：" + score);
         });
         s.route("api/M_Course/GetAnswerRecord2", req -> review(s, req, "1", "2", "6"));
@@ -83,12 +85,12 @@ final class Exams {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()).compareTo(str(t, "endTime")) > 0;
     }
 
-    /** this user's record of a test: answers, attempts, score and state */
+    /** this user's record of a test: the attempt's answers, the graded ones, attempts, score and state */
     static JsonObject record(LmsServer s, String userId, JsonObject t) {
         JsonObject all = s.data.has("examRecords") ? s.data.getAsJsonObject("examRecords") : new JsonObject();
         s.data.add("examRecords", all);
         String key = userId + "|" + str(t, "paperId");
-        if (!all.has(key)) all.add(key, obj("answers", new JsonObject(), "records", 0, "score", 0, "state", "0"));
+        if (!all.has(key)) all.add(key, obj("answers", new JsonObject(), "handedIn", new JsonObject(), "records", 0, "score", 0, "state", "0"));
         return all.getAsJsonObject(key);
     }
 
@@ -130,7 +132,7 @@ final class Exams {
         JsonArray out = new JsonArray();
         JsonObject t = s.find("tests", "paperId", req.get("paperId"));
         if (t == null) return out;
-        JsonObject answers = answers(s, req.get("userId"), t);
+        JsonObject answers = record(s, req.get("userId"), t).getAsJsonObject("handedIn");
         for (JsonElement e : t.getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject();
             if (Arrays.asList(types).contains(str(q, "type"))) out.add(item(q, answers));
@@ -206,7 +208,7 @@ final class Exams {
             for (JsonElement son : q.getAsJsonArray("sons")) sum += earned(son.getAsJsonObject(), answers);
             return sum;
         }
-        String answer = answers.has(str(q, "id")) ? str(answers.getAsJsonObject(str(q, "id")), "answer").trim() : "";
+        String answer = answers.has(str(q, "id")) ? str(answers.getAsJsonObject(str(q, "id")), "answer") : "";
         if (answer.isEmpty()) return 0;
         if (q.has("options")) {
             HashSet<String> right = new HashSet<>();
@@ -220,7 +222,7 @@ final class Exams {
             JsonArray blanks = q.getAsJsonArray("blanks");
             if (parts.length != blanks.size()) return 0;
             for (int i = 0; i < parts.length; i++) {
-                if (!parts[i].trim().equalsIgnoreCase(blanks.get(i).getAsString())) return 0;
+                if (!parts[i].equals(blanks.get(i).getAsString())) return 0;
             }
             return full;
         }

@@ -112,6 +112,10 @@ public class CourseCatalogDownFragment extends Fragment
 			// 加载课程目录失败
 			else if (msg.what == 0)
 			{
+				if (mDialog != null && mDialog.isShowing())
+				{
+					mDialog.dismiss();
+				}
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -296,7 +300,7 @@ public class CourseCatalogDownFragment extends Fragment
 							currentTestExamID = resource.getResourceID();
 							currentTestIsExam = resource.getTestISExam();
 							new Thread(getExamInfoRunnable).start();
-							// The dialog cannot be cancelled, so only messages 3 and 4 close it.
+							// The dialog cannot be cancelled, so messages 0, 3 and 4 close it.
 							mDialog.show();
 						}
 						// 如果是作业

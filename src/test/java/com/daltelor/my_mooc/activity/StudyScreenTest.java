@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -167,7 +168,7 @@ public class StudyScreenTest extends WithStubServer {
     }
 
     @Test
-    public void homeworkAndTestRowsOpenTheirScreensAndATestNotStartedOnlyTellsSo() {
+    public void homeworkAndTestRowsOpenTheirScreensATestNotStartedOnlyTellsSoAndAFailedLoadClosesItsDialog() {
         tapRow(catalog(), "第一章作业");
         Intent homework = shadowOf(study).getNextStartedActivity();
         assertEquals(HomeworkActivity.class.getName(), homework.getComponent().getClassName());
@@ -181,6 +182,13 @@ public class StudyScreenTest extends WithStubServer {
         ExamActivity exam = Screens.startedBy(study, ExamActivity.class);
         assertEquals("701", exam.mPaperId);
         assertEquals("301", exam.mChapterId);
+
+        server.route("api/M_Course/GetChapterTestInfo", req -> {
+            throw new IllegalStateException("down");
+        });
+        tapRow(catalog(), "第一章测验");
+        StubServer.idleUntil(() -> "网络连接异常，请稍后重试".equals(Screens.lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

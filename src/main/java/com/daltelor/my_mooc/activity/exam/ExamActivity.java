@@ -454,9 +454,10 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
             super.handleMessage(msg);
             if (msg.what == 1) {
                 BaseResponseData baseResponseData = (BaseResponseData) msg.obj;
-                // State "1" means accepted. The locally stored paper is then deleted, and any
-                // other state shows the server's message.
+                // State "1" means accepted. The countdown then stops and the locally stored paper
+                // is deleted, and any other state shows the server's message.
                 if (baseResponseData.getState().equals("1")) {
+                    timerHandler.removeCallbacks(TimerTaskRunnable);
                     ExamDao.deleteExamPaper(mPaperId);
                     showSubmitResultDialog("提交成功");
                 } else {

@@ -2,6 +2,7 @@ package com.daltelor.my_mooc.activity.exam;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 
@@ -92,7 +94,7 @@ public class ExamTest extends WithStubServer {
     }
 
     private String answer(String questionId) {
-        return record("701").getAsJsonObject("answers").getAsJsonObject(questionId).get("answer").getAsString();
+        return record("701").getAsJsonObject("handedIn").getAsJsonObject(questionId).get("answer").getAsString();
     }
 
     /** picks a picture for the short answer through the page's own picker and waits for its upload */
@@ -142,7 +144,7 @@ public class ExamTest extends WithStubServer {
         assertEquals("7013-1", answer("7013"));
         assertEquals("class|*|*|JVM", answer("7014"));
         assertEquals("回收不再使用的对象，释放内存", answer("7015"));
-        String accessory = record("701").getAsJsonObject("answers").getAsJsonObject("7015").get("accessory").getAsString();
+        String accessory = record("701").getAsJsonObject("handedIn").getAsJsonObject("7015").get("accessory").getAsString();
         assertTrue(accessory, accessory.startsWith(server.baseUrl() + "uploads/"));
         assertEquals(1, record("701").get("records").getAsInt());
         assertEquals(2 + 1 + 4 + 10 + 3 + 3, record("701").get("score").getAsInt());
@@ -156,14 +158,16 @@ public class ExamTest extends WithStubServer {
     }
 
     @Test
-    public void reviewShowsMarksRightAnswersAndTheShortAnswersScoreOnceTheAttemptsAreUsed() throws Exception {
+    public void reviewShowsMarksRightAnswersAndTheShortAnswersScoreOnceTheAttemptsAreUsedAndAgreesWithTheScore() throws Exception {
         LmsDataService data = new LmsDataService(host);
         data.submitCurrentQuestionAnswerByPaperId("1001", "201", "101", "701", "0", "7011", "7011-2");
         data.submitCurrentQuestionAnswerByPaperId("1001", "201", "101", "701", "0", "7012", "7012-1,7012-3");
+        data.submitCurrentQuestionAnswerByPaperId("1001", "201", "101", "701", "0", "7014", "CLASS|*|*|JVM");
         data.submitCurrentShortAnswerPostByPaperId("1001", "201", "101", "701", "0", "7015", "它释放内存", "null");
         data.submitCurrentQuestionAnswerByPaperId("1001", "201", "101", "701", "0", "70161", "70161-2");
         data.submitCurrentQuestionAnswerByPaperId("1001", "201", "101", "701", "0", "70162", "class");
         assertEquals("1", data.submitCurrentPaperByPaperId("1001", "201", "101", "701", "0", "0").getState());
+        assertEquals(3 + 10 + 3 + 3, record("701").get("score").getAsInt());
 
         ExamActivity exam = open("701", "301");
         assertEquals("关闭", ((TextView) exam.findViewById(R.id.btn_exam_finish)).getText().toString());
@@ -184,6 +188,33 @@ public class ExamTest extends WithStubServer {
         assertEquals("正确", shown(page(sons, ExamQuestion1Fragment.class), R.id.tv_question_answer));
         assertEquals("正确", shown(page(sons, ExamQuestion4Fragment.class), R.id.tv_question_answer));
         assertEquals("class", shown(page(sons, ExamQuestion4Fragment.class), R.id.tv_question_right_answer));
+    }
+
+    /** takes 702 (限时30分钟): the single choice's option (or none), then 错, and hands it in */
+    private void handInTimedPaper(int option) throws Exception {
+        ExamActivity exam = open("702", "302");
+        List<Fragment> pages = exam.getSupportFragmentManager().getFragments();
+        if (option >= 0) chooseOption(page(pages, ExamQuestion1Fragment.class), option);
+        Screens.click(exam.findViewById(R.id.btn_exam_next));
+        Screens.click(page(pages, ExamQuestion3Fragment.class).getView().findViewById(R.id.rl_b));
+        Screens.click(exam.findViewById(R.id.btn_exam_finish));
+        StubServer.idleUntil(() -> answered("702", "7022"));
+        Screens.clickInDialog("是");
+        StubServer.idleUntil(() -> Screens.dialogShows("提交成功"));
+        Screens.clickInDialog("是");
+    }
+
+    @Test
+    public void aTimedPaperHandedInIsSubmittedOnceAndARetakeIsGradedOnItsOwnAnswers() throws Exception {
+        handInTimedPaper(0);                                                  // 80: right
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        StubServer.settle();
+        assertEquals(1, record("702").get("records").getAsInt());
+        assertEquals(50, record("702").get("score").getAsInt());
+
+        handInTimedPaper(-1);                                                 // the single choice left blank
+        assertEquals(2, record("702").get("records").getAsInt());
+        assertEquals(0, record("702").get("score").getAsInt());
     }
 
     @Test
