@@ -53,12 +53,13 @@ final class Catalogue {
             }
             return out;
         });
+        // schoolid 0 (a QR-code login stores no school): this server is the school's own, so all it recommends
         s.route("api/M_Course/courseRecommendList", req -> {
             String id = req.get("schoolid");
             boolean byOrg = s.find("orgs", "id", id) != null;
             JsonArray out = new JsonArray();
             for (JsonObject c : LmsServer.page(courses(s, c -> byOrg ? str(c, "orgId").equals(id)
-                    : str(c, "schoolId").equals(id) && c.get("recommend").getAsBoolean()), req)) {
+                    : ("0".equals(id) || str(c, "schoolId").equals(id)) && c.get("recommend").getAsBoolean()), req)) {
                 JsonObject item = listItem(s, c);
                 item.addProperty("RecommendTime", str(c, "classStart"));
                 out.add(item);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for XRefreshView (com.andview.refreshview), which no registry serves: a frame around a
  * RecyclerView. Pulling down from the top (or startRefresh) calls the listener's onRefresh; with
- * load-more enabled, reaching the end calls onLoadMore. stopRefresh and stopLoadMore end them.
+ * load-more enabled, reaching the end calls onLoadMore and the adapter's load-more footer shows.
+ * stopRefresh and stopLoadMore end them.
  */
 package com.andview.refreshview;
 
@@ -20,6 +21,7 @@ public class XRefreshView extends LinearLayout {
     private long lastRefreshTime = -1;
     private float downY = -1;
     private SimpleXRefreshListener listener;
+    private RecyclerView recyclerView;
 
     public XRefreshView(Context context) {
         this(context, null);
@@ -48,6 +50,11 @@ public class XRefreshView extends LinearLayout {
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
+        if (recyclerView != null && recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    public boolean getPullLoadEnable() {
+        return pullLoadEnable;
     }
 
     public void setAutoRefresh(boolean autoRefresh) {
@@ -88,7 +95,8 @@ public class XRefreshView extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RecyclerView) {
-                ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                recyclerView = (RecyclerView) child;
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView rv, int dx, int dy) {
                         if (pullLoadEnable && !loading && !refreshing && dy > 0 && !rv.canScrollVertically(1)) {

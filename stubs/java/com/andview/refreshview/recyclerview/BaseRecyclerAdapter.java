@@ -1,7 +1,8 @@
 /*
  * Stand-in for XRefreshView's BaseRecyclerAdapter (com.andview.refreshview), which no registry
  * serves: a RecyclerView adapter with an optional header view before the rows and an optional
- * load-more footer after them. Positions handed to the subclass count the rows only.
+ * load-more footer after them, shown while the XRefreshView around the list has pull-load enabled.
+ * Positions handed to the subclass count the rows only.
  */
 package com.andview.refreshview.recyclerview;
 
@@ -10,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.andview.refreshview.XRefreshView;
+
 import java.util.List;
 
 public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -17,6 +20,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     private static final int TYPE_FOOTER = -2;
     private View headerView;
     private View customLoadMoreView;
+    private RecyclerView recyclerView;
 
     public abstract VH getViewHolder(View view);
 
@@ -50,14 +54,24 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    private boolean showsFooter() {
+        return customLoadMoreView != null && (recyclerView == null || !(recyclerView.getParent() instanceof XRefreshView)
+                || ((XRefreshView) recyclerView.getParent()).getPullLoadEnable());
+    }
+
+    @Override
     public int getItemCount() {
-        return getStart() + getAdapterItemCount() + (customLoadMoreView == null ? 0 : 1);
+        return getStart() + getAdapterItemCount() + (showsFooter() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (headerView != null && position == 0) return TYPE_HEADER;
-        if (customLoadMoreView != null && position == getItemCount() - 1) return TYPE_FOOTER;
+        if (showsFooter() && position == getItemCount() - 1) return TYPE_FOOTER;
         return getAdapterItemViewType(position - getStart());
     }
 

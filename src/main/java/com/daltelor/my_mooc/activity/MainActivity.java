@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private ImageView ivSidebar;
     /**
-     * 1 means the drawer is treated as closed and 2 as opened. Only the sidebar button changes
-     * this value.
+     * 1 means the drawer is treated as closed and 2 as opened. The sidebar button changes this
+     * value, and choosing a page, which closes the drawer, sets it back to 1.
      */
     private int index = 1;
     /**
@@ -171,6 +171,7 @@ public class MainActivity extends AppCompatActivity {
             leftMenuListener.onChange(title1.getText().toString());
         }
         changeSidebar(false);
+        setIndex(1);
         if (title1.getText().toString().equals("我的课程")) {
             FragmentTransaction ft_myproject = fm_2.beginTransaction();
             currentFragment = new MyClassFragment();

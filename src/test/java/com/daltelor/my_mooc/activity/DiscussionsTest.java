@@ -90,6 +90,7 @@ public class DiscussionsTest extends WithStubServer {
         assertTrue(all.toString(), all.contains("接口和抽象类有什么区别？"));
         assertTrue(all.contains("来自：第一章 Java 入门"));
         assertTrue(all.contains("回复：1"));
+        assertFalse(all.contains("上拉加载更多"));                            // fewer than a page: no load-more
 
         tap(list(discussions), "全部讨论（点击选择板块）");
         ShadowActivity.IntentForResult request = shadowOf(discussions).getNextStartedActivityForResult();
@@ -101,6 +102,17 @@ public class DiscussionsTest extends WithStubServer {
         StubServer.idleUntil(() -> !rows(list(discussions)).contains("JDK 装好后 javac 找不到怎么办？"));
         assertTrue(rows(list(discussions)).contains("接口和抽象类有什么区别？"));
         assertTrue(rows(list(discussions)).contains("第二课"));
+    }
+
+    @Test
+    public void aFullPageOfDiscussionsOffersLoadingMore() {
+        JsonArray stored = server.array("discussions");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = stored.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "95" + i);
+            stored.add(copy);
+        }
+        assertTrue(rows(list(openList())).contains("上拉加载更多"));
     }
 
     @Test
@@ -160,6 +172,7 @@ public class DiscussionsTest extends WithStubServer {
         List<String> shown = rows(list(detail));
         assertTrue(shown.toString(), shown.contains("张同学  回复  张同学"));
         assertTrue(shown.contains("回复：3"));
+        assertFalse(shown.contains("上拉加载更多"));
         JsonArray answers = server.find("discussions", "id", "901").getAsJsonArray("answers");
         assertEquals(3, answers.size());
         assertEquals("0", answers.get(1).getAsJsonObject().get("parentId").getAsString());

@@ -4,8 +4,11 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 
@@ -130,13 +134,18 @@ public class StartTest extends WithStubServer {
     }
 
     @Test
-    public void eachDrawerEntryShowsItsPageAndLogoutClearsTheUser() {
+    public void oneSidebarTapOpensTheDrawerWhoseEachEntryShowsItsPageAndLogoutClearsTheUser() {
         MainActivity main = loginAsStudent();
         String[][] entries = {{"my_class_evaluate", "课程评价"}, {"want_class", "我要选课"}, {"my_buyclass", "我的购课"},
                 {"my_download", "我的下载"}, {"my_resluts", "我的成绩"}, {"my_setting", "我的设置"}, {"my_class", "我的课程"}};
         Class<?>[] pages = {MyClassEvaluateFragment.class, MyWantClassFragment.class, MyBuyClassFragment.class,
                 MyDownFragment.class, StudyFenFragment.class, MySettingFragment.class, MyClassFragment.class};
+        DrawerLayout drawer = main.findViewById(R.id.id_drawerLayout);
         for (int i = 0; i < entries.length; i++) {
+            Screens.click(main.findViewById(R.id.sidebar));                  // one tap opens the drawer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drawer.computeScroll();                                          // the slide's last frame
+            assertTrue(entries[i][1], drawer.isDrawerVisible(Gravity.LEFT));
             int id = main.getResources().getIdentifier(entries[i][0], "id", main.getPackageName());
             Screens.click(main.findViewById(id));
             StubServer.settle();
@@ -196,7 +205,7 @@ public class StartTest extends WithStubServer {
     }
 
     @Test
-    public void scanningASchoolsQrCodeLogsIn() {
+    public void scanningASchoolsQrCodeLogsInAndTheSchoolsRecommendedCoursesShow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = openLogin();
         Screens.click(login.findViewById(R.id.setting_btn_layout));
@@ -208,10 +217,14 @@ public class StartTest extends WithStubServer {
         scanner.dealWithResult(new Result(server.baseUrl() + "api/M_User/QrTicket?ticket=QR1001", null, null, BarcodeFormat.QR_CODE), null);
         LoginActivity qrLogin = Screens.startedBy(scanner, LoginActivity.class);
         StubServer.idleUntil(() -> shadowOf(qrLogin).peekNextStartedActivity() != null);
-        Screens.startedBy(qrLogin, MainActivity.class);
+        MainActivity main = Screens.startedBy(qrLogin, MainActivity.class);
         assertEquals("1001", prefs("user_info").getString("uId", ""));
         assertEquals("student", prefs("user_info").getString("uName", ""));
         assertEquals(server.baseUrl().replaceAll("/$", ""), prefs("system_setting_info").getString("interfaceUrl", ""));
+
+        Screens.click(main.findViewById(R.id.want_class));                    // 我要选课's 推荐课程
+        StubServer.idleUntil(() -> main.findViewById(R.id.recommened_couse_listview) != null
+                && Screens.rows(main.findViewById(R.id.recommened_couse_listview)).contains("Java 程序设计"));
     }
 
     @Test

@@ -197,6 +197,7 @@ public class StudyScreenTest extends WithStubServer {
         RecyclerView list = tab(CourseCommentFragment.class).getView().findViewById(R.id.mRecyclerView);
         StubServer.idleUntil(() -> rows(list).contains("全部2条评论"));
         assertTrue(rows(list).contains("JDK 装好后 javac 找不到怎么办？"));
+        assertFalse(rows(list).contains("上拉加载更多"));
         Screens.layout(list, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains("全部2条评论")) {
