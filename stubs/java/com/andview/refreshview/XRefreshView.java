@@ -49,6 +49,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     public void setPullLoadEnable(boolean enable) {
+        if (pullLoadEnable == enable) return;
         pullLoadEnable = enable;
         if (recyclerView != null && recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
     }
