@@ -1,5 +1,7 @@
 package com.daltelor.my_mooc.entity;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class MultipleQuestionEntity {
 
-    public static class ItemSonsBean {
+    public static class ItemSonsBean implements Serializable {
         public String itemID;
         public String itemTitle;
         public String itemType;
@@ -19,7 +21,7 @@ public class MultipleQuestionEntity {
         public String userAnswer;
         public String rightAnswer;
 
-        public static class ItemOptionsBean {
+        public static class ItemOptionsBean implements Serializable {
             public String itemID;
             public String itemTitle;
             public String itemIsCorrect;

@@ -1,11 +1,13 @@
 package com.daltelor.my_mooc.entity;
 
+import java.io.Serializable;
+
 /**
  * Plain data holder for one item from the LMS service. AllCourseFragment reads the id, title,
  * image and logo from it for catalogs and organizations. AllCourseTypeFragment copies it into
  * StudyClass.
  */
-public class ObjectEntity {
+public class ObjectEntity implements Serializable {
 
     private String itemId;  //课程ID
     private String itemOwner;//课程所属

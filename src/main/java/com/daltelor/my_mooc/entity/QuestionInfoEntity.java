@@ -1,11 +1,13 @@
 package com.daltelor.my_mooc.entity;
 
+import java.io.Serializable;
+
 import java.util.List;
 
 /**
  * 一道试题；questionType："0"、"1"单选、"2"多选、"3"填空、"4"简答、"6"判断、"8"组合题
  */
-public class QuestionInfoEntity {
+public class QuestionInfoEntity implements Serializable {
     private String questionNum;
     private String questionId;
     private String questionTitle;
@@ -64,7 +66,7 @@ public class QuestionInfoEntity {
     /**
      * 用户对一道题的作答
      */
-    public static class ItemAnswerBean {
+    public static class ItemAnswerBean implements Serializable {
         public String Answer;
         public String AnswerId;
         public String QuestionId;

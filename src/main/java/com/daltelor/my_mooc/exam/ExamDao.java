@@ -105,7 +105,10 @@ public class ExamDao {
             examItem.save();
             List<ExamItem> dataList = getExamPaperItemAnswered(examPaperId);
             dataList.add(examItem);
-            ExamPaper examPaper = new ExamPaper();
+            // The items are linked to this paper's own row, made here when it has none yet.
+            List<ExamPaper> examPaperList = getExamPaper(examPaperId);
+            ExamPaper examPaper = examPaperList.size() > 0 ? examPaperList.get(0) : new ExamPaper();
+            examPaper.setPaperId(examPaperId);
             examPaper.setItemList(dataList);
             examPaper.save();
         }

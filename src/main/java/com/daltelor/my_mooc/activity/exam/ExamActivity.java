@@ -334,7 +334,7 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
     //下一题
     private void nextQuestion() {
         // Clamped at the last question.
-        mViewPager.setCurrentItem(mCurrentQuestionIndex + 1 >= mAllQuestions.size() ? mAllQuestions.size() - 1 : mCurrentQuestionIndex + 1);
+        mViewPager.setCurrentItem(mCurrentQuestionIndex + 1 >= mQuestionFragment.size() ? mQuestionFragment.size() - 1 : mCurrentQuestionIndex + 1);
     }
 
 
@@ -432,11 +432,11 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
         mBtnExamFinish.setVisibility(View.GONE);
         // One question shows only finish. The first page shows next, the last shows previous and
         // finish, and middle pages show previous and next.
-        if (mAllQuestions.size() == 1) {
+        if (mQuestionFragment.size() == 1) {
             mBtnExamFinish.setVisibility(View.VISIBLE);
         } else if (mCurrentQuestionIndex == 0) {
             mBtnExamNext.setVisibility(View.VISIBLE);
-        } else if (mCurrentQuestionIndex == mAllQuestions.size() - 1) {
+        } else if (mCurrentQuestionIndex == mQuestionFragment.size() - 1) {
             mBtnExamPre.setVisibility(View.VISIBLE);
             mBtnExamFinish.setVisibility(View.VISIBLE);
         } else {
@@ -530,9 +530,10 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onDestroy() {
-        // Drops a pending submit result, so no result dialog is shown after the activity is
-        // destroyed.
+        // Drops a pending submit result and the countdown, so no result dialog is shown and no
+        // paper is handed in after the activity is destroyed.
         mSubmitFinishPaperHandler.removeMessages(1);
+        timerHandler.removeCallbacks(TimerTaskRunnable);
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.daltelor.my_mooc.activity.exam;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -233,5 +235,50 @@ public class ExamTest extends WithStubServer {
         StubServer.idleUntil(() -> Screens.dialogShows("提交结果"));
         assertTrue(Screens.dialogShows("已超过允许的考试次数"));
         assertFalse(exam.isFinishing());
+    }
+
+    /** opens a test as open() does, keeping the screen's controller */
+    private ActivityController<ExamActivity> openController(String paperId, String chapterId) throws Exception {
+        Catalog.Resource resource = new LmsDataService(host).getTestInfo("1001", chapterId, "101", "201", paperId);
+        ExamActivity.actionStart(host, resource, "1001", "201", "101", chapterId, "0");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, intent).setup();
+        StubServer.idleUntil(() -> ((ViewPager) controller.get().findViewById(R.id.exam_vp)).getAdapter() != null);
+        return controller;
+    }
+
+    @Test
+    public void aRecreatedPaperShowsEachQuestionOnceAndALeftTimedPaperIsNotHandedIn() throws Exception {
+        ActivityController<ExamActivity> controller = openController("701", "301");
+        controller.recreate();
+        StubServer.settle();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertTrue(shown(page(pages, ExamQuestion1Fragment.class), R.id.tv_question_title).startsWith("1、 "));
+        assertTrue(shown(page(pages, ExamQuestion5Fragment.class), R.id.tv_question_title).startsWith("5、 "));
+        ViewGroup blanks = page(pages, ExamQuestion4Fragment.class).getView().findViewById(R.id.itemContainer);
+        assertEquals(2, blanks.getChildCount());
+        assertEquals(2, page(pages, ExamQuestion6Fragment.class).getChildFragmentManager().getFragments().size());
+
+        controller = openController("702", "302");                           // 限时30分钟, then left
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        StubServer.settle();
+        assertTrue(record("702") == null || record("702").get("records").getAsInt() == 0);
+    }
+
+    @Test
+    public void aFailedAttachmentUploadIsToldAndNoEarlierUploadIsSent() throws Exception {
+        ExamActivity exam = open("701", "301");
+        ExamQuestion5Fragment shortAnswer = page(exam.getSupportFragmentManager().getFragments(), ExamQuestion5Fragment.class);
+        attachPicture(exam, shortAnswer);
+        assertFalse(shortAnswer.getUploadFileUrl().isEmpty());
+        server.route("api/uploader/upload", req -> { throw new java.io.IOException("disk full"); });
+        Screens.click(shortAnswer.getView().findViewById(R.id.tv_select_user_attach_file));
+        FilePickerDialogFragment sheet = page(shortAnswer.getChildFragmentManager().getFragments(), FilePickerDialogFragment.class);
+        Screens.click(sheet.getView().findViewById(R.id.tv_btn_photo));
+        Screens.pickInPicker(exam, "answer.png");
+        StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("附件上传失败，请检查网络连接！", Screens.lastToast());
+        assertEquals("", shortAnswer.getUploadFileUrl());
     }
 }

@@ -68,9 +68,13 @@ public class BlankFillView extends FrameLayout implements IExamItem{
     @Override
     public void setQuestion(QuestionInfoEntity question, boolean showAnswer) {
         mQuestionInfoEntity = question;
+        mShowAnswer = showAnswer;
         mTvQuestionTitle.setText(question.getQuestionTitle());
         int count = question.ItemOptionsCount;
         // Reset so that getUserAnswer reads only the rows built by this call.
+        for (View oldBlankView : mBlankOptionViewList) {
+            mLlBlankItemContainer.removeView(oldBlankView);
+        }
         mBlankOptionViewList.clear();
         mBlankTvOptionPositionList.clear();
         mBlankEdtOptionContentList.clear();
@@ -136,7 +140,7 @@ public class BlankFillView extends FrameLayout implements IExamItem{
         if(!showAnswer) {
             mAnswerContainer.setVisibility(View.GONE);
         } else {
-            if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers()) && mQuestionInfoEntity.getUserAnwer().equals(mQuestionInfoEntity.getQuestionAnswers())) {
+            if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers()) && mQuestionInfoEntity.getQuestionAnswers().equals(mQuestionInfoEntity.getUserAnwer())) {
                 mAnswerTagTitle.setText("正确");
             } else {
                 mAnswerTagTitle.setText("错误");

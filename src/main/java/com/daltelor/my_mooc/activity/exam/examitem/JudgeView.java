@@ -161,7 +161,7 @@ public class JudgeView extends FrameLayout implements IExamItem{
         if(!showAnswer) {
             mResovleContainer.setVisibility(View.GONE);
         } else {
-            if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers()) && mQuestionInfoEntity.getUserAnwer().equals(mQuestionInfoEntity.getQuestionAnswers())) {
+            if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers()) && mQuestionInfoEntity.getQuestionAnswers().equals(mQuestionInfoEntity.getUserAnwer())) {
                 mAnswerTagTitle.setText("正确");
             } else {
                 mAnswerTagTitle.setText("错误");

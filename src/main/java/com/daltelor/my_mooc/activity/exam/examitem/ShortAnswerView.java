@@ -75,14 +75,16 @@ public class ShortAnswerView extends FrameLayout implements IExamItem {
             mCheckRelativeLayout.setVisibility(View.VISIBLE);
         }
 
+        mAnswerDetailTitle.setText(!questionInfoEntity.getQuestionCategory().equals("") ? questionInfoEntity.getQuestionCategory() : defaultCategory);
+        mAnswerDetailTitle.setText(questionInfoEntity.getQuestionResolving());
         if(!showAnswer){
             mResovleContainer.setVisibility(View.GONE);
         }else {
             // An empty or null expected answer always marks the response "错误". Otherwise the match
-            // is exact and case-sensitive, so a trailing space counts as wrong. The stored user
-            // answer must be non-null here.
+            // is exact and case-sensitive, so a trailing space counts as wrong; no stored user
+            // answer counts as wrong.
             if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers())) {
-                if (mQuestionInfoEntity.getUserAnwer().equals(mQuestionInfoEntity.getQuestionAnswers())) {
+                if (mQuestionInfoEntity.getQuestionAnswers().equals(mQuestionInfoEntity.getUserAnwer())) {
                     mAnswerTagTitle.setText("正确");
                 } else {
                     mAnswerTagTitle.setText("错误");
@@ -100,8 +102,6 @@ public class ShortAnswerView extends FrameLayout implements IExamItem {
             mResovleContainer.setVisibility(View.VISIBLE);
         }
 
-        mAnswerDetailTitle.setText(!questionInfoEntity.getQuestionCategory().equals("") ? questionInfoEntity.getQuestionCategory() : defaultCategory);
-        mAnswerDetailTitle.setText(questionInfoEntity.getQuestionResolving());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ShortAnswerView extends FrameLayout implements IExamItem {
             mResovleContainer.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers())) {
-                if (mQuestionInfoEntity.getUserAnwer().equals(mQuestionInfoEntity.getQuestionAnswers())) {
+                if (mQuestionInfoEntity.getQuestionAnswers().equals(mQuestionInfoEntity.getUserAnwer())) {
                     mAnswerTagTitle.setText("正确");
                 } else {
                     mAnswerTagTitle.setText("错误");

@@ -167,13 +167,13 @@ public class SingleChoiceView extends FrameLayout implements IExamItem {
 
     @Override
     public void showAnswer(boolean show) {
-        // Reads the flag and question stored by setQuestion, not the show argument, so setQuestion
-        // must run first.
+        // Reads the question stored by setQuestion, so setQuestion must run first.
+        mShowAnswer = show;
         if (!mShowAnswer) {
             mResovleContainer.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(mQuestionInfoEntity.getQuestionAnswers()) &&
-                    mQuestionInfoEntity.getUserAnwer().equals(mQuestionInfoEntity.getQuestionAnswers())) {
+                    mQuestionInfoEntity.getQuestionAnswers().equals(mQuestionInfoEntity.getUserAnwer())) {
                 mAnswerTagTitle.setText("正确");
             } else {
                 mAnswerTagTitle.setText("错误");

@@ -61,20 +61,29 @@ public class ExamQuestion1Fragment extends ExamQuestionFragment {
     }
 
     /**
-     * The question, number and flag are held in fields, so these setters must run before
-     * onCreateView reads them.
+     * The question, number and flag also go into the arguments, which onCreate reads back, so a
+     * fragment the system recreates has them too.
      */
     public static ExamQuestion1Fragment newInstance(QuestionInfoEntity question, int questionNumber, boolean showAnswer) {
         ExamQuestion1Fragment fragment = new ExamQuestion1Fragment();
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(showAnswer);
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("questionNumber", questionNumber);
+        args.putBoolean("showAnswer", showAnswer);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
+        setQuestionNumber(getArguments().getInt("questionNumber"));
+        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Override

@@ -59,20 +59,29 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
     }
 
     /**
-     * Question, number and showAnswer are held in plain fields, not in fragment arguments, so they
-     * must be set before the view is created.
+     * Question, number and showAnswer are held in fields and in the fragment arguments, which
+     * onCreate reads back when the system recreates the fragment.
      */
     public static ExamQuestion2Fragment newInstance(QuestionInfoEntity question, int number, boolean showAnswer) {
         ExamQuestion2Fragment fragment = new ExamQuestion2Fragment();
         fragment.setQuestion(question);
         fragment.setQuestionNumber(number);
         fragment.setShowAnswer(showAnswer);
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("questionNumber", number);
+        args.putBoolean("showAnswer", showAnswer);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
+        setQuestionNumber(getArguments().getInt("questionNumber"));
+        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Nullable

@@ -55,7 +55,7 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
     private boolean mShowAnswer;
 
     /**
-     * Values are kept only in instance fields set through setters, not in an arguments Bundle.
+     * Values are kept in instance fields and in the arguments Bundle that onCreate reads back.
      */
     public static ExamQuestion4Fragment newInstance(QuestionInfoEntity question, int questionNumber, boolean showAnswer) {
 
@@ -63,6 +63,11 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(showAnswer);
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("questionNumber", questionNumber);
+        args.putBoolean("showAnswer", showAnswer);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +75,10 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
+        setQuestionNumber(getArguments().getInt("questionNumber"));
+        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Override
@@ -114,7 +123,7 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
             String rightAnswer = mQuestion.getQuestionAnswers();
             // Shown as correct only when the right answer is non-empty and the user string matches
             // it exactly, commas and case included. An empty right answer always shows 错误.
-            if (!TextUtils.isEmpty(rightAnswer) && userAnwser.equals(rightAnswer)) {
+            if (!TextUtils.isEmpty(rightAnswer) && rightAnswer.equals(userAnwser)) {
                 mTvQuestionAnswer.setText("正确");
                 mTvQuestionAnswer.setTextColor(getResources().getColor(R.color.item_detail_color));
             } else {
@@ -126,9 +135,9 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
             String userAnwser1 = mQuestion.getUserAnwer();
             if (!TextUtils.isEmpty(userAnwser1)) {
                 // Review answers are split on commas in blank order: "a,b" puts "a" in row (1) and
-                // "b" in row (2).
+                // "b" in row (2). Parts past the last row have no row to show in.
                 String[] userAnwserS = userAnwser1.split(",");
-                for (int i = 0; i < userAnwserS.length; i++) {
+                for (int i = 0; i < userAnwserS.length && i < edtOptionContentList.size(); i++) {
                     edtOptionContentList.get(i).setText(userAnwserS[i]);
                 }
             }
@@ -140,6 +149,10 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
      * each field is disabled so it cannot be edited.
      */
     private void initOptions(int number) {
+        // Rows of an earlier view are dropped, so answers are read from this view's fields.
+        optionViewList.clear();
+        tvOptionPositionList.clear();
+        edtOptionContentList.clear();
 
         for (int i = 0; i < number; i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.blank_question_item,

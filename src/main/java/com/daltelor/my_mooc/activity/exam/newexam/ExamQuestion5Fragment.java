@@ -27,12 +27,14 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.daltelor.my_mooc.R;
+import com.daltelor.my_mooc.MyApplication;
 import com.daltelor.my_mooc.data.LmsDataService;
 import com.daltelor.my_mooc.entity.QuestionInfoEntity;
 import com.daltelor.my_mooc.fragment.FilePickerDialogFragment;
 import com.daltelor.my_mooc.utils.LL;
 import com.daltelor.my_mooc.utils.SpanTool;
 import com.daltelor.my_mooc.utils.StringUtils;
+import com.daltelor.my_mooc.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -73,7 +75,7 @@ public class ExamQuestion5Fragment extends ExamQuestionFragment {
     private boolean mShowAnswer;
 
     /**
-     * Values are kept only in instance fields set through setters, not in an arguments Bundle.
+     * Values are kept in instance fields and in the arguments Bundle that onCreate reads back.
      */
     public static ExamQuestion5Fragment newInstance(QuestionInfoEntity question, int questionNumber, boolean showAnswer) {
 
@@ -81,12 +83,21 @@ public class ExamQuestion5Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(showAnswer);
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("questionNumber", questionNumber);
+        args.putBoolean("showAnswer", showAnswer);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
+        setQuestionNumber(getArguments().getInt("questionNumber"));
+        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Override
@@ -336,7 +347,7 @@ public class ExamQuestion5Fragment extends ExamQuestionFragment {
 
     /**
      * Shows a preview, stores the path, then uploads at once. Each new pick starts another upload,
-     * and uploadFileUrl keeps whichever response is parsed last.
+     * and uploadFileUrl keeps whichever response is parsed last, or "" after a failed upload.
      */
     private void showSelectPic(int requestCode, String filePath) {
         if (requestCode == REQUEST_CODE_PIC_ATTACH_FILE) {
@@ -362,9 +373,11 @@ public class ExamQuestion5Fragment extends ExamQuestionFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // On failure only the dialog closes, and uploadFileUrl keeps its previous
-                        // value.
+                        // On failure the dialog closes, the user is told, and no earlier upload is
+                        // sent in place of the file now shown.
                         hideLoadingDialog();
+                        uploadFileUrl = "";
+                        ToastUtils.showToast(MyApplication.getInstance(), "附件上传失败，请检查网络连接！");
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.daltelor.my_mooc.activity.exam.newexam;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -61,6 +62,11 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(isShowAnswer);
+        Bundle args = new Bundle();
+        args.putSerializable("question", question);
+        args.putInt("questionNumber", questionNumber);
+        args.putBoolean("showAnswer", isShowAnswer);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,6 +74,10 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
+        setQuestionNumber(getArguments().getInt("questionNumber"));
+        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
 
@@ -106,13 +116,13 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
 
     @Override
     public String[] getQuestionUserAnswer() {
-        // Child i is read into mDataList entry i. Indexes line up only when no sub-question was
-        // skipped, because skipped types add nothing to mTabs. ua[0] is the user answer and ua[1]
-        // is the right answer.
+        // Each child is read into the mDataList entry of its question number, because skipped
+        // types add nothing to mTabs. ua[0] is the user answer and ua[1] is the right answer.
         for (int i = 0; i < mTabs.size(); i++) {
             String[] ua = mTabs.get(i).getQuestionUserAnswer();
-            mDataList.get(i).userAnswer = ua[0];
-            mDataList.get(i).rightAnswer = ua[1];
+            MultipleQuestionEntity.ItemSonsBean son = mDataList.get(mTabs.get(i).getArguments().getInt("questionNumber") - 1);
+            son.userAnswer = ua[0];
+            son.rightAnswer = ua[1];
         }
         // Results are written into mDataList rather than returned.
         return null;
@@ -145,6 +155,11 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
         // mDataList.
         mDataList.clear();
         mDataList.addAll(mQuestion.itemSons);
+        // Children of an earlier view, or restored by the system, are replaced, not added to.
+        for (Fragment oldChild : fm.getFragments()) {
+            transaction.remove(oldChild);
+        }
+        mTabs.clear();
         for (int i = 0; i < mDataList.size(); i++) {
             //复合题目的子题目
             QuestionInfoEntity subQInfoEntity = ExamUtils.convertItemSonsBeanToQuestionInfoEntity(mDataList.get(i));
@@ -162,10 +177,10 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
                 case "3"://填空
                     examQuestionFragment = ExamQuestion4Fragment.newInstance(subQInfoEntity, i + 1, mShowAnswer);
                     break;
-                case "4"://判断
+                case "4"://简答
                     examQuestionFragment = ExamQuestion5Fragment.newInstance(subQInfoEntity, i + 1, mShowAnswer);
                     break;
-                case "6"://简答
+                case "6"://判断
                     examQuestionFragment = ExamQuestion3Fragment.newInstance(subQInfoEntity, i + 1, mShowAnswer);
                     break;
                 // An unknown type is only logged, and no child fragment is created for it.

@@ -86,10 +86,10 @@ public abstract class ExamQuestionFragment extends BaseFragment {
                     case "3"://填空
                         type = 4;
                         break;
-                    case "4"://判断
+                    case "4"://简答
                         type = 3;
                         break;
-                    case "6"://简答
+                    case "6"://判断
                         type = 2;
                         break;
                     case "8"://复合题目
@@ -100,10 +100,10 @@ public abstract class ExamQuestionFragment extends BaseFragment {
                 switch (type) {
                     case 0://单选
                     case 1://多选
-                    case 2://简答
+                    case 2://判断
                         submitResult = mLmsDataService.submitCurrentQuestionAnswerByPaperId(mUserId, mClassId, mCourseId, mPaperId, "0", mQuestionIdForAnswer, mChoiceAnswer);
                         break;
-                    case 3://判断
+                    case 3://简答
                         // This is the only path that sends getUploadFileUrl(), which subclasses
                         // override to supply a file address.
                         submitResult = mLmsDataService.submitCurrentShortAnswerPostByPaperId(mUserId, mClassId, mCourseId, mPaperId, "0", mQuestionIdForAnswer, mChoiceAnswer, getUploadFileUrl());
