@@ -377,7 +377,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 					ll_button_add_or_foucse.setVisibility(View.GONE);
 
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, position_one,
+						animation = new TranslateAnimation(0, position_one,
 								0, 0);
 						textView1.setTextColor(getResources().getColor(
 								R.color.black));
@@ -393,7 +393,7 @@ public class CourseContentDetailsActivity extends FragmentActivity {
 					ll_button_add_or_foucse.setVisibility(View.GONE);
 
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset, position_two,
+						animation = new TranslateAnimation(0, position_two,
 								0, 0);
 						textView1.setTextColor(getResources().getColor(
 								R.color.black));

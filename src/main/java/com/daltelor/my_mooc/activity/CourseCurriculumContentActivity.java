@@ -124,10 +124,14 @@ public class CourseCurriculumContentActivity extends Activity{
 
 			@Override
 			public void update() {
-				catalogs.clear();
+				// A loaded first page always holds the subject row, so an empty one means the load
+				// failed and the rows shown stay.
 				if (newList != null && newList.size() > 0) {
+					catalogs.clear();
 					catalogs.addAll(newList);
 					newList.clear();
+				} else {
+					Toast.makeText(CourseCurriculumContentActivity.this, "网络连接异常，请稍后重试", 0).show();
 				}
 				abPullToRefreshListView.onRefreshComplete();
 			}
@@ -194,6 +198,8 @@ public class CourseCurriculumContentActivity extends Activity{
 			list.addAll(lcc);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed page reaches the caller, which keeps the rows shown and the page number.
+			throw new IllegalStateException(e);
 		}
 		return list;
 	}
@@ -220,9 +226,9 @@ public class CourseCurriculumContentActivity extends Activity{
 			
 			//在网络中新增评论信息
 			if(replyContentID.equals(subjectID)){
-				new Thread(createSubjectReplyRunnable).start();
+				new Thread(createSubjectReplyRunnable(commentMessage)).start();
 			}else{
-				new Thread(createUserReplyRunnable).start();
+				new Thread(createUserReplyRunnable(replyContentID, commentMessage)).start();
 			}
 			InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -253,7 +259,8 @@ public class CourseCurriculumContentActivity extends Activity{
 	/**
 	 * 新增评论信息
 	 */
-	private Runnable createSubjectReplyRunnable = new Runnable() {
+	private Runnable createSubjectReplyRunnable(final String commentMessage) {
+		return new Runnable() {
 		@Override
 		public void run() {
 			String commentFlag = lmsService.submitChapterResourceTextCommentReply(userId,
@@ -264,7 +271,9 @@ public class CourseCurriculumContentActivity extends Activity{
 			mHandler.sendMessage(msg);
 		}
 	};
-	private Runnable createUserReplyRunnable = new Runnable() {
+	}
+	private Runnable createUserReplyRunnable(final String replyContentID, final String commentMessage) {
+		return new Runnable() {
 		@Override
 		public void run() {
 			String commentFlag = lmsService.submitChapterResourceTextCommentReply(userId,
@@ -275,6 +284,7 @@ public class CourseCurriculumContentActivity extends Activity{
 			mHandler.sendMessage(msg);
 		}
 	};
+	}
 	/**
 	 * 这个是主题制
 	 */

@@ -105,7 +105,7 @@ public class CourseDetailsActivity extends FragmentActivity {
 					break;
 				case 1:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset,
+						animation = new TranslateAnimation(0,
 								position_one, 0, 0);
 						textView1.setTextColor(resources.getColor(R.color.black));
 						textView2.setTextColor(resources.getColor(R.color.red));
@@ -118,7 +118,7 @@ public class CourseDetailsActivity extends FragmentActivity {
 					break;
 				case 2:
 					if (currIndex == 0) {
-						animation = new TranslateAnimation(offset,
+						animation = new TranslateAnimation(0,
 								position_two, 0, 0);
 						textView1.setTextColor(resources.getColor(R.color.black));
 						textView3.setTextColor(resources.getColor(R.color.red));

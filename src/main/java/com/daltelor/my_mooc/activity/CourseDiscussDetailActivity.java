@@ -99,14 +99,10 @@ public class CourseDiscussDetailActivity extends BaseActivity implements View.On
                 // A null or empty result leaves the current list as it is.
                 if(dataList != null && dataList.size() > 0){
                     loadData(dataList);
+                }else{
+                    cleanXRefreshView();
                 }
             }else if(msg.what == 2){
-                // The reply target is reset after every send, whether it succeeded or failed, so
-                // the next comment goes to the discussion itself unless the user picks an answer
-                // again.
-                commentMessage = "";
-                replyContentID = "0";
-                stepID = parentStepId;
                 String isMessage = (String) msg.obj ;
                 if("1".equals(isMessage)){
                     Toast.makeText(CourseDiscussDetailActivity.this , "发表评论成功", Toast.LENGTH_SHORT).show();
@@ -143,7 +139,8 @@ public class CourseDiscussDetailActivity extends BaseActivity implements View.On
 
     //发起评论请求
     //运行在子线程中，创建用户对某个评论的答案进行回复
-    private Runnable createUserReplyRunnable = new Runnable() {
+    private Runnable createUserReplyRunnable(final String stepID, final String replyContentID, final String commentMessage) {
+        return new Runnable() {
         @Override
         public void run() {
             LmsDataService lmsDataService = new LmsDataService(CourseDiscussDetailActivity.this);
@@ -152,8 +149,8 @@ public class CourseDiscussDetailActivity extends BaseActivity implements View.On
             String commentStatus = "0";
             try {
                 // stepID and replyContentID choose the target: "0" with the parent step replies to
-                // the discussion, and an answer's id with its step replies to that answer. These
-                // fields are read on the worker thread.
+                // the discussion, and an answer's id with its step replies to that answer. They are
+                // the values taken when send was pressed.
                 commentStatus = lmsDataService.submitChapterResourceTextCommentReply3(mUserId, mCourseID , stepID, postquestid ,replyContentID , commentMessage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -166,6 +163,7 @@ public class CourseDiscussDetailActivity extends BaseActivity implements View.On
             mHandler.sendMessage(msg);
         }
     };
+    }
 
 
     /**
@@ -382,7 +380,12 @@ public class CourseDiscussDetailActivity extends BaseActivity implements View.On
                 return;
             }
             //运行在子线程中，发起回复请求
-            new Thread(createUserReplyRunnable).start();
+            new Thread(createUserReplyRunnable(stepID, replyContentID, commentMessage)).start();
+            // The reply target is reset after every send, so the next comment goes to the
+            // discussion itself unless the user picks an answer again.
+            commentMessage = "";
+            replyContentID = "0";
+            stepID = parentStepId;
             //把软件盘收起来
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

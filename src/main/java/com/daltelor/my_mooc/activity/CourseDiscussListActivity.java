@@ -237,10 +237,17 @@ public class CourseDiscussListActivity extends BaseActivity implements View.OnCl
                 T.showShort(CourseDiscussListActivity.this, "网络连接异常，请稍后再试");
                 LL.i("CourseCommentFragment -- 网络连接异常，请稍后再试");
                 cleanXRefreshView();
+                // A failed load-more is asked for again next time.
+                if (msg.arg1 == currPageIndex && currPageIndex > 1) {
+                    currPageIndex--;
+                }
             }else if(msg.what == 1){
                 @SuppressWarnings("unchecked")
                 List<CourseDiscussInfo> discussInfoList = (List<CourseDiscussInfo>) msg.obj;
-                loadData(discussInfoList);
+                // A page asked for before the index was reset is dropped.
+                if (msg.arg1 == currPageIndex) {
+                    loadData(discussInfoList);
+                }
             }else if(msg.what == 2){
                 // Only "1" counts as success. "-1" comes from an exception, and any other value
                 // also shows failure.
@@ -263,19 +270,22 @@ public class CourseDiscussListActivity extends BaseActivity implements View.OnCl
         public void run() {
             LmsDataService service = new LmsDataService(CourseDiscussListActivity.this);
             List<CourseDiscussInfo> courseDiscussInfoList = new ArrayList<CourseDiscussInfo>();
+            // The page asked for travels with the answer, so the handler can tell a stale one.
+            int page = currPageIndex;
             try {
-                List<CourseDiscussInfo> tempPageCommentList = service.getCourseDiscussInfo2(mCourseId,mChapterId,mResourceId, currPageIndex);
+                List<CourseDiscussInfo> tempPageCommentList = service.getCourseDiscussInfo2(mCourseId,mChapterId,mResourceId, page);
                 // If the service returns null, addAll throws NullPointerException and the catch
                 // reports code 0.
                 courseDiscussInfoList.addAll(tempPageCommentList);
                 Message msg =  mHandler.obtainMessage();
                 msg.what = 1;
+                msg.arg1 = page;
                 msg.obj = courseDiscussInfoList;
                 msg.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 LL.e(e);
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, page, 0).sendToTarget();
             }
         }
     };

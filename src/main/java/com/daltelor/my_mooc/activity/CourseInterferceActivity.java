@@ -492,7 +492,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
 
     /**
      * This handler is built while the activity is being constructed, so handleMessage runs on that
-     * thread. Only a successful upload (what == 1) clears the counters; a failure (what == 0)
+     * thread. Only a successful upload (what == 1) clears the uploaded counters; a failure (what == 0)
      * leaves them as they are.
      */
     private Handler uploadPlayTimeHandler = new Handler() {
@@ -508,10 +508,11 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
     };
 
     /**
-     * Runs on a worker thread started by finishPlayVideo. It reads playDurationTime and
-     * currentResourceID as they are when the thread runs, not as they were when it was started.
+     * Runs on a worker thread started by finishPlayVideo, with the resource and minutes of the span
+     * it closed, so a span or resource started meanwhile does not change what is uploaded.
      */
-    private Runnable uploadPlayTimeRunnable = new Runnable() {
+    private Runnable uploadPlayTimeRunnable(final String currentResourceID, final int playDurationTime) {
+        return new Runnable() {
         @Override
         public void run() {
             LmsDataService lmsDataService = new LmsDataService(CourseInterferceActivity.this);
@@ -531,6 +532,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
 
         }
     };
+    }
 
     // 每次播出完成时上传播放的时间节点。
     private void finishPlayVideo() {
@@ -546,7 +548,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
             beginTime = -1;//重置标志位
             stopTime = -1;
             if (playDurationTime > 0) {// 播放时长大于0分钟时上传
-                new Thread(uploadPlayTimeRunnable).start();
+                new Thread(uploadPlayTimeRunnable(currentResourceID, playDurationTime)).start();
             }
         }
     }
@@ -559,9 +561,7 @@ public class CourseInterferceActivity extends AppCompatActivity implements Cours
     }
 
     private void resetLearnTime() {
-        // Unlike finishPlayVideo, this sets beginTime to 0 rather than -1. Both values fail the
-        // beginTime > 0 check.
-        beginTime = 0;
+        // beginTime is left alone: a span started after the uploaded one keeps being timed.
         stopTime = 0;
         playDurationTime = 0;
     }

@@ -467,8 +467,8 @@ public class HomeworkActivity extends BaseActivity {
         //上传文件
         showLoadingDialog();
         new Thread(uploadPicRunnable).start();
-        // Multipart upload under the form field "file". On error only the dialog is hidden, so
-        // uploadFileUrl keeps its earlier value.
+        // Multipart upload under the form field "file". On error the user is told, and no earlier
+        // upload is sent in place of the file now shown.
         OkHttpUtils.post()
                 .addFile("file", uploadFilePath, new File(uploadFilePath))
                 .url(LmsDataService.getBaseSettingUrl() + "api/uploader/upload")
@@ -477,6 +477,8 @@ public class HomeworkActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         hideLoadingDialog();
+                        uploadFileUrl = "";
+                        Toast.makeText(HomeworkActivity.this, "附件上传失败，请检查网络连接！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

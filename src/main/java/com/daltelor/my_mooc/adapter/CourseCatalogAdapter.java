@@ -86,14 +86,16 @@ public class CourseCatalogAdapter extends SectionedBaseAdapter {
 		}else{
 			holder.logo.setBackgroundResource(R.drawable.catalog_center);
 		}
-		// Only "video", "exam" and "homework" set an icon. The match is case-sensitive, and a null
-		// type fails every check because the literal is the receiver.
+		// Only "video", "exam" and "homework" set an icon; any other type, or null, clears the icon
+		// a recycled row showed. The match is case-sensitive.
 		if("video".equals(resource.getResourceType())){
 			holder.video.setBackgroundResource(R.drawable.catalog_video);
 		}else if("exam".equals(resource.getResourceType())){
 			holder.video.setBackgroundResource(R.drawable.catalog_team);
 		}else if("homework".equals(resource.getResourceType())){
 			holder.video.setBackgroundResource(R.drawable.catalog_homework);
+		}else{
+			holder.video.setBackgroundResource(0);
 		}
 		holder.name.setText(resource.getResourceName());
 		return convertView;

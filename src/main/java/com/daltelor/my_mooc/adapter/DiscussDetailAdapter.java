@@ -83,9 +83,11 @@ public class DiscussDetailAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
 		// The reply count is written but the view stays hidden on every bind.
 		adapterHolder.callNum.setVisibility(View.GONE);
 		adapterHolder.callNum.setText("回复：" + itemData.getUnAuditAnswerCount());
-		// When the URL is empty the view keeps whatever image it last showed.
+		// When the URL is empty the view is cleared, so a recycled row shows no other user's image.
 		if (!StringUtils.isEmpty(itemData.getItemImgURL()))
 			adapterHolder.abRoundImageView.setImageURI(Uri.parse(itemData.getItemImgURL()));
+		else
+			adapterHolder.abRoundImageView.setImageURI((Uri) null);
 
 	}
 

@@ -102,6 +102,11 @@ public class CourseCatalogDownFragment extends Fragment
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			// A result that arrives after the fragment left its screen has nothing to show in.
+			if (getActivity() == null)
+			{
+				return;
+			}
 			// 加载课程目录
 			if (msg.what == 1)
 			{

@@ -94,8 +94,8 @@ public class CourseCatalogFragment extends Fragment
 	 */
 	private void initCourseCatalog(List<Catalog> lstCatalog)
 	{
-		// This appends without clearing and builds a new adapter, so each call adds to the entries
-		// already in the list.
+		// The list is refilled and a new adapter built, so a repeated load shows each chapter once.
+		catalogList.clear();
 		catalogList.addAll(lstCatalog);
 		CourseCatalogAdapter catalogAdapter = new CourseCatalogAdapter(
 				getActivity(), catalogList);

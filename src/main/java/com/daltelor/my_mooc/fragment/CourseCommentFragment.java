@@ -288,10 +288,11 @@ public class CourseCommentFragment extends Fragment implements CourseCatalogDown
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only after the views exist. The list is emptied before the background reload replaces
-        // it.
+        // Only after the views exist. The list is emptied, and the adapter told, before the
+        // background reload replaces it.
         if (isInitialed && getUserVisibleHint()) {
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
             new Thread(loadDataRunnable).start();
         }
     }

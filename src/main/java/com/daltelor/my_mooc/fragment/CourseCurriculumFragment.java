@@ -221,16 +221,17 @@ public class CourseCurriculumFragment extends Fragment implements CourseCatalogD
 	private Runnable getResourceCommentList=new Runnable(){
 		@Override
 		public void run() {
-			catalogs.clear();
+			// Loaded into a list of its own, which message 1 swaps in on the main thread.
+			ArrayList<CourseCatalog> loaded = new ArrayList<>();
 			try {
-				catalogs .addAll(lmsService.lstCourseChapterCommendByChapterId(courseId,"0", resourceId,currentPage));
+				loaded.addAll(lmsService.lstCourseChapterCommendByChapterId(courseId,"0", resourceId,currentPage));
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Message 1 is still sent after 0, so the cleared list is redrawn after the error
 				// toast.
 				mHandler.sendEmptyMessage(0);
 			}
-			mHandler.sendEmptyMessage(1);
+			mHandler.obtainMessage(1, loaded).sendToTarget();
 		}
 	};
 
@@ -239,6 +240,8 @@ public class CourseCurriculumFragment extends Fragment implements CourseCatalogD
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				catalogs.clear();
+				catalogs.addAll((ArrayList<CourseCatalog>) msg.obj);
 				courseCurriculmAdapter.notifyDataSetChanged();
 			} else if (msg.what == 2) {
 				if ("1".equals((String) msg.obj)) {

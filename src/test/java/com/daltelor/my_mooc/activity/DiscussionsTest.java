@@ -3,11 +3,13 @@ package com.daltelor.my_mooc.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.daltelor.my_mooc.R;
 import com.daltelor.my_mooc.testing.Screens;
 import com.daltelor.my_mooc.testing.StubServer;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +151,24 @@ public class DiscussionsTest extends WithStubServer {
         assertTrue(shown.toString(), at > 0);
         assertEquals("张同学", shown.get(at - 2));
         assertEquals("来自：第一章讲义", shown.get(at + 2));
+    }
+
+    @Test
+    public void aDiscussionWithNoAnswersEndsItsRefreshAndThenShowsAReply() {
+        server.find("discussions", "id", "901").add("answers", new JsonArray());
+        CourseDiscussListActivity discussions = openList();
+        tap(list(discussions), "JDK 装好后 javac 找不到怎么办？");
+        CourseDiscussDetailActivity detail = Screens.startedBy(discussions, CourseDiscussDetailActivity.class);
+        StubServer.settle();
+        ((XRefreshView) detail.findViewById(R.id.mXRefreshView)).startRefresh();   // the person pulls down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StubServer.settle();
+
+        EditText input = detail.findViewById(R.id.commentContentId);
+        shadowOf(detail).setCurrentFocus(input);
+        input.setText("我也遇到了");
+        Screens.click(detail.findViewById(R.id.sendContentBtn));
+        StubServer.idleUntil(() -> rows(list(detail)).contains("我也遇到了"));
     }
 
     @Test

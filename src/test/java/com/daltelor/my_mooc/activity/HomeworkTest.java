@@ -110,6 +110,27 @@ public class HomeworkTest extends WithStubServer {
     }
 
     @Test
+    public void aFailedUploadIsToldAndTheEarlierFileIsNotHandedInForTheOneShown() throws Exception {
+        Screens.deviceFile("DCIM/hello.png", Screens.png());
+        Screens.deviceFile("Download/code.zip", new byte[]{'P', 'K', 3, 4});
+        HomeworkActivity homework = open();
+        attach(homework, R.id.tv_btn_photo, "hello.png");
+        server.route("api/uploader/upload", req -> { throw new java.io.IOException("disk full"); });
+        Screens.click(homework.findViewById(R.id.tv_select_user_attach_file));
+        FilePickerDialogFragment sheet = (FilePickerDialogFragment) homework.getSupportFragmentManager()
+                .findFragmentByTag("FilePickerDialogFragment");
+        Screens.click(sheet.getView().findViewById(R.id.tv_btn_file));
+        Screens.pickInPicker(homework, "code.zip");
+        StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("附件上传失败，请检查网络连接！", Screens.lastToast());
+
+        ((EditText) homework.findViewById(R.id.edt_homework_answer)).setText("见附件");
+        Screens.click(homework.findViewById(R.id.tv_submit));
+        assertEquals("请选择您的答题图片", Screens.lastToast());
+        assertFalse(homework.isFinishing());
+    }
+
+    @Test
     public void theRequirementAttachmentOpensInTheDocumentViewer() {
         HomeworkActivity homework = open();
         Screens.click(homework.findViewById(R.id.view_click_homework_attach_file));

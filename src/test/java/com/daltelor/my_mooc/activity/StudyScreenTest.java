@@ -142,11 +142,10 @@ public class StudyScreenTest extends WithStubServer {
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        controller.pause().stop();
+        controller.pause().stop().restart().resume();                        // back before the upload's reply
         StubServer.idleUntil(() -> server.data.has("studyTimes") && server.data.getAsJsonObject("studyTimes").has("1001|401"));
-        assertEquals(3, server.data.getAsJsonObject("studyTimes").get("1001|401").getAsInt());
         StubServer.settle();
-        controller.restart().resume();
+        assertEquals(3, server.data.getAsJsonObject("studyTimes").get("1001|401").getAsInt());
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.currentState);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         player.onAutoCompletion();
