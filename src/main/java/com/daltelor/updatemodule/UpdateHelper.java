@@ -14,13 +14,13 @@ public class UpdateHelper {
     private UpdateModelChecker mUpdateModelChecker;
 
     /**
-     * Builds a checker that is not kept, so unconnectUpdate cannot cancel this request.
+     * Keeps the checker, as checkVersionModule does, so unconnectUpdate can cancel this request.
      */
     public void checkVersionDialogModule(String curVersion, FragmentManager fragmentManager) {
         IUpdateRequest iUpdateRequest = new CommunityEduUpdateRequest();
         IUpdateUI iUpdateUI = new DefaultUI(fragmentManager);
-        UpdateModelChecker updateModelChecker = new UpdateModelChecker(iUpdateRequest, iUpdateUI);
-        updateModelChecker.checkVersion(curVersion);
+        mUpdateModelChecker = new UpdateModelChecker(iUpdateRequest, iUpdateUI);
+        mUpdateModelChecker.checkVersion(curVersion);
     }
 
     /**

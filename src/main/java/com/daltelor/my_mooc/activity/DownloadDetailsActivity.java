@@ -31,7 +31,9 @@ public class DownloadDetailsActivity extends Activity {
 
 	@ViewInject(R.id.activity_downlaod_details_back)
 	private ImageView back;
+	@ViewInject(R.id.activity_downlaod_details_serach)
 	private ImageView serach;
+	@ViewInject(R.id.activity_downlaod_details_cancel)
 	private TextView cancel;
 	@ViewInject(R.id.activity_downlaod_details_title)
 	private TextView title;
@@ -93,12 +95,12 @@ public class DownloadDetailsActivity extends Activity {
 		setIndex(1);
 		Bundle name=getIntent().getBundleExtra("name");
 		title.setText(name.getString("title"));
-		size.setText("已占用"+FileSizeUtil.formatFileSize(FileSizeUtil.getTotalInternalMemorySize(),true)+
+		size.setText("已占用"+FileSizeUtil.formatFileSize(FileSizeUtil.getTotalInternalMemorySize()-FileSizeUtil.getAvailableInternalMemorySize(),true)+
 			",剩余"+FileSizeUtil.formatFileSize(FileSizeUtil.getAvailableInternalMemorySize(),true)+"可用");
 	
-		// Total divided by available, truncated to int: 32 GB total with 8 GB free gives 4.
-		rectProgressView.setmProgress((int) (FileSizeUtil.getTotalInternalMemorySize()/
-				FileSizeUtil.getAvailableInternalMemorySize()));
+		// The used share in percent: 32 GB total with 8 GB free gives 75.
+		rectProgressView.setmProgress((int) ((FileSizeUtil.getTotalInternalMemorySize()-
+				FileSizeUtil.getAvailableInternalMemorySize())*100/FileSizeUtil.getTotalInternalMemorySize()));
 		downloadDetatilsAdapter=new DownloadDetatilsAdapter(DownloadDetailsActivity.this,arrayList,getIndex());
 		listView.setAdapter(downloadDetatilsAdapter);
 	}

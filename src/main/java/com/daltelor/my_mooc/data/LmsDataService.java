@@ -42,7 +42,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -246,8 +245,7 @@ public class LmsDataService {
         List<ObjectEntity> mdList = new ArrayList<>();
         try {
             myCursor = db.query("SYS_DOWNLOAD_INFO", new String[]{"DOWNLOAD_URL"}, "DOWNLOAD_STATUS=" + String.valueOf(flag), null, null, null, null);
-            if (myCursor.getCount() > 0) {
-                myCursor.moveToNext();
+            while (myCursor.moveToNext()) {
                 ObjectEntity itemEntity = new ObjectEntity();
                 itemEntity.setItemPlayUrl(myCursor.getString(0));
                 mdList.add(itemEntity);
@@ -404,7 +402,7 @@ public class LmsDataService {
     //*******************************************加载课程的请求
     public List<ObjectEntity> getLstCourseFromWeb(String lastTime, int curCounter) throws Exception {
         List<ObjectEntity> objLst = new ArrayList<>();
-        String getSign = "&accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY";
+        String getSign = "?accessKey=1&secretKey=1";
         String apiUrl = getBaseSettingUrl() + "lstCourse" + getSign;
         String jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
         JSONArray jsonArray = new JSONArray(jsonReturnData);
@@ -586,8 +584,8 @@ public class LmsDataService {
     public Catalog.Resource getTestInfo(String userId, String courseId, String chapterId, String courseClassId, String pagerId) throws Exception{
         Catalog.Resource resourceItem = new Catalog.Resource();
         String apiUrl = getBaseSettingUrl() + "api/M_Course/GetChapterTestInfo?userId=" +
-                userId + "&courseId=" + chapterId + "&courseClassId=" + courseClassId +
-                "&chapterId=" + courseId + "&paperId=" + pagerId + "&accessKey=1&secretKey=1";
+                userId + "&courseId=" + courseId + "&courseClassId=" + courseClassId +
+                "&chapterId=" + chapterId + "&paperId=" + pagerId + "&accessKey=1&secretKey=1";
         Log.i("way", "获取考试信息：" + apiUrl);
         String jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
         JSONArray jsonArr = new JSONArray(jsonReturnData);
@@ -1056,10 +1054,10 @@ public class LmsDataService {
             objEntity.setItemTitle(jsonObject.getString("ItemName"));
             objEntity.setItemImg(jsonObject.getString("ItemImgURL"));
             objEntity.setItemSort(jsonObject.getString("ItemStyle"));
-            //伪造是否收费
-            objEntity.setItemDesc(new Random().nextBoolean() ? "1" : "0");
-            //伪造价钱
-            objEntity.setItemNum(new Random().nextInt(100));
+            //是否收费
+            objEntity.setItemDesc(jsonObject.optString("ItemIsCharge", "0"));
+            //价钱
+            objEntity.setItemNum(jsonObject.optInt("ItemPrice", 0));
             objLst.add(objEntity);
         }
 
@@ -1236,7 +1234,8 @@ public class LmsDataService {
     //根据课程的ID来加载课程的基本信息
     public ObjectEntity getCourseInfoById(String cId) throws Exception {
         ObjectEntity itemEntity = new ObjectEntity();
-        String apiUrl = getBaseSettingUrl() + "api/M_Course/CourseInfo?courseId=" + cId + "&uid=408&accessKey=1&secretKey=1";
+        String uid = mContext.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("uId", "");
+        String apiUrl = getBaseSettingUrl() + "api/M_Course/CourseInfo?courseId=" + cId + "&uid=" + uid + "&accessKey=1&secretKey=1";
         String jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
         JSONObject jsonObject = new JSONObject(jsonReturnData);
         itemEntity.setItemImg(jsonObject.getString("ItemImgURL"));
@@ -1615,7 +1614,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(VchapterObject.getString("ItemID"));
             qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
             qinfo.setQuestionType(VchapterObject.getString("ItemType"));
@@ -1645,7 +1644,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(VchapterObject.getString("ItemID"));
             qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
             qinfo.setQuestionType("4");
@@ -1674,7 +1673,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject jsonObjectComplex = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(jsonObjectComplex.getString("ItemID"));
             qinfo.setQuestionTitle(jsonObjectComplex.getString("ItemTitle"));
             qinfo.setQuestionType(jsonObjectComplex.getString("ItemType"));
@@ -1820,7 +1819,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(VchapterObject.getString("ItemID"));
             qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
             qinfo.setQuestionType(VchapterObject.getString("ItemType"));
@@ -1837,6 +1836,7 @@ public class LmsDataService {
                 item.itemID = itemOption.optString("ItemID");
                 item.itemIsCorrect = itemOption.optString("ItemIsCorrect");
                 item.itemTitle = itemOption.optString("ItemTitle");
+                qinfo.itemOptionsBeen.add(item);
                 if (index == 0) {
                     optionStr = itemOption.optString("ItemTitle");
                 } else {
@@ -1856,6 +1856,7 @@ public class LmsDataService {
                     item.Answer = itemUserAnswer.optString("Answer");
                     item.AnswerId = itemUserAnswer.optString("AnswerId");
                     item.QuestionId = itemUserAnswer.optString("QuestionId");
+                    qinfo.itemAnswerBeen.add(item);
 
                     if (index == 0) {
                         answerStr = itemUserAnswer.optString("Answer");
@@ -1881,7 +1882,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(VchapterObject.getString("ItemID"));
             qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
             qinfo.setQuestionType("4");
@@ -1909,7 +1910,7 @@ public class LmsDataService {
         for (int i = 0; i < JCourseArray1.length(); i++) {
             JSONObject jsonObjectComplex = JCourseArray1.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
-            qinfo.setQuestionNum("question_" + String.valueOf(JCourseArray.length() + i));
+            qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(jsonObjectComplex.getString("ItemID"));
             qinfo.setQuestionTitle(jsonObjectComplex.getString("ItemTitle"));
             qinfo.setQuestionType(jsonObjectComplex.optString("ItemType"));

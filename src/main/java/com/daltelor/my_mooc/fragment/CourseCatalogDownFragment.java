@@ -459,7 +459,7 @@ public class CourseCatalogDownFragment extends Fragment
 				try
 				{
 					Catalog.Resource resource = lmsDataService
-							.getTestInfo(userId, mCurrentCatalogID , courseId, classId, currentTestExamID);
+							.getTestInfo(userId, courseId, mCurrentCatalogID, classId, currentTestExamID);
 					Message msg = mHandler.obtainMessage();
 					msg.what = 3;
 					msg.obj = resource;

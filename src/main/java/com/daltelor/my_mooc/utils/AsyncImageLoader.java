@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +71,8 @@ public class AsyncImageLoader {
 	 */
 	public AsyncImageLoader() {
 		// Make a background thread pool
-		cacheImage = new HashMap<String, SoftReference<Bitmap>>();
+		// The pool's threads put and read at once, so the map is synchronized.
+		cacheImage = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		pool = Executors.newFixedThreadPool(ThreadCount);
 	}
 

@@ -85,6 +85,8 @@ public class FileUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy that failed partway is not handed back as if it were whole.
+            file = null;
         } finally {
             try {
                 output.close();

@@ -168,7 +168,7 @@ public class HttpUtilService {
             // The server receives the file under the form field name "userfile".
             entity.addPart("userfile", fileBody); //multipart/form-data
             post.addHeader("Authorization", "YOUR_AUTH_TOKEN");
-            post.addHeader("Content-Type", "application/octet-stream");
+            post.addHeader(entity.getContentType()); // multipart/form-data with its boundary
             post.addHeader("User-Agent", "imgfornote");
             JSONObject param = new JSONObject();
             param.put("BaseData", BaseData);

@@ -33,6 +33,7 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -260,6 +261,19 @@ public class StartTest extends WithStubServer {
         Screens.dialog().dismiss();
         Screens.click(page(main).getView().findViewById(R.id.setting_check_update));
         StubServer.idleUntil(() -> Screens.dialogShows("v1.4.0\n新增离线下载"));
+    }
+
+    @Test
+    public void anUpdateFoundAfterTheScreenWasLeftShowsWhenItComesBack() {
+        server.data.getAsJsonObject("app").addProperty("versionName", "1.4.0");
+        ActivityController<MainActivity> controller = Screens.openMainController("1001", R.id.my_setting);
+        StubServer.idleUntil(() -> Screens.dialogShows("立即更新"));      // the start's own check
+        Screens.dialog().dismiss();
+        Screens.click(page(controller.get()).getView().findViewById(R.id.setting_check_update));
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        StubServer.settle();
+        controller.restart().resume();
+        StubServer.idleUntil(() -> Screens.dialogShows("立即更新"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.daltelor.my_mooc.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,17 +150,23 @@ public final class Screens {
      * page of the given drawer entry; the page is the fragment in rl_main_content.
      */
     public static MainActivity openMain(String uid, int drawerEntry) {
+        return openMainController(uid, drawerEntry).get();
+    }
+
+    /** as openMain, keeping the screen's controller */
+    public static ActivityController<MainActivity> openMainController(String uid, int drawerEntry) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getSharedPreferences("system_setting_info", Context.MODE_PRIVATE).edit()
                 .putString("loginStatus", "1").putBoolean("PrivacyProtocolStatus", true).commit();
         app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("uId", uid).putString("schoolId", "1").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         layout(main.getWindow().getDecorView(), 1280);
         click(main.findViewById(drawerEntry));
         layout(main.getWindow().getDecorView(), 1280);
-        return main;
+        return controller;
     }
 
     /** every text shown under the view, in order */

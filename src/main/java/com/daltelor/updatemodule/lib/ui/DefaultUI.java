@@ -19,8 +19,8 @@ public class DefaultUI implements IUpdateUI {
     @Override
     public void showHaveUpdate(UpdateModel newInfo) {
         AppUpdateDialog2 appUpdateDialog = AppUpdateDialog2.newInstance(newInfo);
-        // show() commits a fragment transaction, so the manager's state must not be saved yet.
-        appUpdateDialog.show(mFragmentManager, "Update");
+        // The answer may come after the screen saved its state, so the commit allows state loss.
+        mFragmentManager.beginTransaction().add(appUpdateDialog, "Update").commitAllowingStateLoss();
     }
 
     @Override

@@ -58,12 +58,7 @@ public class ExamTest extends WithStubServer {
 
     /** opens a test as the catalog does: its info from GetChapterTestInfo, then ExamActivity.actionStart */
     private ExamActivity open(String paperId, String chapterId) throws Exception {
-        Catalog.Resource resource = new LmsDataService(host).getTestInfo("1001", chapterId, "101", "201", paperId);
-        ExamActivity.actionStart(host, resource, "1001", "201", "101", chapterId, "0");
-        ExamActivity exam = Screens.startedBy(host, ExamActivity.class);
-        ViewPager pager = exam.findViewById(R.id.exam_vp);
-        StubServer.idleUntil(() -> pager.getAdapter() != null);
-        return exam;
+        return openController(paperId, chapterId).get();
     }
 
     private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> type) {
@@ -237,9 +232,9 @@ public class ExamTest extends WithStubServer {
         assertFalse(exam.isFinishing());
     }
 
-    /** opens a test as open() does, keeping the screen's controller */
+    /** as open(), keeping the screen's controller */
     private ActivityController<ExamActivity> openController(String paperId, String chapterId) throws Exception {
-        Catalog.Resource resource = new LmsDataService(host).getTestInfo("1001", chapterId, "101", "201", paperId);
+        Catalog.Resource resource = new LmsDataService(host).getTestInfo("1001", "101", chapterId, "201", paperId);
         ExamActivity.actionStart(host, resource, "1001", "201", "101", chapterId, "0");
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, intent).setup();
