@@ -56,11 +56,11 @@ public class ChangePwdActivity extends Activity {
                     Pattern pattern = Pattern.compile(str_reg);
                     Matcher matcher = pattern.matcher(pwd);
                     if (!matcher.matches()){
-                        // Strips every allowed character, so what remains is the disallowed ones
-                        // to name in the toast. For "ab 12" the remainder is " ". An empty
+                        // Strips every allowed character, underscore included, so what remains is
+                        // the disallowed ones to name in the toast. For "ab 12" the remainder is " ". An empty
                         // remainder means the failure came from length or from using a single
                         // character class.
-                        String result = pwd.replaceAll("([0-9a-zA-Z~!@#$%^&*?])","");
+                        String result = pwd.replaceAll("([0-9a-zA-Z_~!@#$%^&*?])","");
                         if (result.length()>0){
                             ToastUtils.show("\u65b0\u5bc6\u7801\u4e0d\u80fd\u5305\u542b"+ result);
                         }else {
@@ -144,6 +144,8 @@ public class ChangePwdActivity extends Activity {
                 if ("1".equals(map.get("status"))) {
                     ChangePwdActivity.this.onBackPressed();
                 }
+            } else if (msg.what == 0) {
+                Toast.makeText(ChangePwdActivity.this, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -166,6 +168,7 @@ public class ChangePwdActivity extends Activity {
                 msg.sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };

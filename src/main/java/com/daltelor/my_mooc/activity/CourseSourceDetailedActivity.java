@@ -52,8 +52,9 @@ public class CourseSourceDetailedActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A failure from either loader is dropped, leaving the views as they were.
+            // A failure from either loader leaves the views as they were and tells the user.
             if (msg.what == 0) {
+                Toast.makeText(CourseSourceDetailedActivity.this, "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (msg.what == 1) {
@@ -147,7 +148,7 @@ public class CourseSourceDetailedActivity extends Activity {
         public void run() {
             try {
                 // Any exception here, including a non-numeric item description in getCourseList,
-                // becomes message 0 and the grid stays empty.
+                // becomes message 0: the grid stays empty and the user is told.
                 courseList = getCourseList();
                 mHandler.sendEmptyMessage(2);
             } catch (Exception e) {

@@ -63,9 +63,12 @@ public class LoginActivity extends Activity {
         txtUsr = findViewById(R.id.login_edit_email);
         // An absent extra yields the empty string, which means manual login only; any other value
         // starts the QR login below.
-        qrCode = getIntent().getExtras().getString("taskcode", "");
+        Bundle extras = getIntent().getExtras();
+        qrCode = extras == null ? "" : extras.getString("taskcode", "");
         start_btn = findViewById(R.id.login_test);
         systemSetting = getSharedPreferences("system_setting_info", Context.MODE_PRIVATE);
+        // The handler exists before the QR login thread below can post to it.
+        initHandler();
         // The dialog is not cancelable, so the user waits until the QR handler dismisses it on
         // either success or failure.
         if (!qrCode.isEmpty()) {
@@ -78,7 +81,6 @@ public class LoginActivity extends Activity {
             new Thread(initLoginDetail).start();// 登陆站点系统
         }
         initView();
-        initHandler();
     }
 
     /**

@@ -33,6 +33,8 @@ public class SplashActivity extends Activity{
 
 
 	private static final int SPLASH_DISPLAY_LENGHT = 2000;
+	/** Holds the routing countdown, which onDestroy drops so a recreated splash routes once. */
+	private final Handler countdownHandler = new Handler();
 	private SharedPreferences systemSetting;
 	//登录状态 "1"代表之前已经登录过
 	private String loginStatus;
@@ -140,7 +142,7 @@ public class SplashActivity extends Activity{
 		initX5WebView();
 		initBugly();
 		// Leaves the splash on screen for 2000 ms before routing.
-		new Handler().postDelayed(new Runnable() {
+		countdownHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -194,6 +196,12 @@ public class SplashActivity extends Activity{
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**

@@ -116,6 +116,11 @@ public class StartsStudyFragmentAdapter extends BaseAdapter {
             viewHolder.free.setVisibility(View.GONE);
             viewHolder.charge.setText("¥"+prices);
         }
+        // The tick follows the selection map both ways, so a recycled row shows its own course's.
+        final int position = i;
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
+        viewHolder.checkBox.setChecked(getIsSelected().get(i));
+        viewHolder.checkBox.setOnCheckedChangeListener((button, isChecked) -> getIsSelected().put(position, isChecked));
         return view;
     }
 

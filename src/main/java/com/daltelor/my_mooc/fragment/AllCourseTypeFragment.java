@@ -109,6 +109,12 @@ public class AllCourseTypeFragment extends Fragment {
             @Override
             public void update() {
                 getActivity().removeDialog(0);
+                // No list means the load failed: the rows shown stay and the user is told.
+                if (newList == null) {
+                    Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    abPullToRefreshListView.onRefreshComplete();
+                    return;
+                }
                 // classes is cleared and refilled in place because the adapter holds this same
                 // list object.
                 classes.clear();
@@ -130,6 +136,7 @@ public class AllCourseTypeFragment extends Fragment {
                     currentPage = 1;
                     newList = getlistHashMap();
                 } catch (Exception e) {
+                    newList = null;
                 }
                 dialog.dismiss();
             }
@@ -167,7 +174,7 @@ public class AllCourseTypeFragment extends Fragment {
                     newList = getlistHashMap();
                 } catch (Exception e) {
                     currentPage--;
-                    newList.clear();
+                    newList = null;
                 }
             }
         };
@@ -197,6 +204,8 @@ public class AllCourseTypeFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed page reaches the caller, which keeps the rows shown and the page number.
+            throw new IllegalStateException(e);
         }
         return datas;
     }

@@ -40,11 +40,11 @@ public class CardBookFragment extends Fragment {
 		tList.add(1,"2014年");
 		map.put("name", "艺术生活");
 		data.add(map);
-		// The same data list is stored at both positions, and map is one reused object. Both
-		// sections therefore share whatever these collections hold.
+		// Each section gets a list and an entry of its own.
 		arrayList.add(0, data);
-		map.clear();
+		map = new HashMap<String, Object>();
 		map.put("name", "生活源于艺术");
+		data = new ArrayList<HashMap<String, Object>>();
 		data.add(map);
 		arrayList.add(1, data);
 		CardBookAdapter cardBookAdapter = new CardBookAdapter(

@@ -46,12 +46,20 @@ public class EndStudyFragment extends Fragment {
     private ArrayList<StudyClass> newList;
     private String uid = "";
     /**
-     * Any message refreshes the adapter. what == 0 means the load failed and also shows a toast;
-     * any other value only refreshes.
+     * Any message refreshes the adapter. what == 1 carries the new list, swapped in here; what == 0
+     * means the load failed and also shows a toast.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A result that arrives after the fragment left its screen has nothing to show in.
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.what == 1) {
+                classes.clear();
+                classes.addAll((ArrayList<StudyClass>) msg.obj);
+            }
             fragmentAdapter.notifyDataSetChanged();
             if (msg.what == 0) {
                 Toast.makeText(getActivity(), "网络连接异常，请稍后重试",
@@ -60,16 +68,15 @@ public class EndStudyFragment extends Fragment {
         }
     };
     /**
-     * Runs on a plain background thread. It swaps the list contents there and leaves the adapter
+     * Runs on a plain background thread. It loads the list and leaves the swap and the adapter
      * notify to the handler.
      */
     private Runnable initDataRunnable = new Runnable() {
         @Override
         public void run() {
             try {
-                classes.clear();
-                classes.addAll(getlistHashMap());
-                mHandler.sendEmptyMessage(1);
+                // The list is swapped in by the handler, on the main thread.
+                mHandler.obtainMessage(1, getlistHashMap()).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 LL.e(e);

@@ -237,6 +237,14 @@ public class StartStudyFragment extends Fragment {
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // A result that arrives after the fragment left its screen has nothing to show in.
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.what == 1) {
+                classes.clear();
+                classes.addAll((ArrayList<StudyClass>) msg.obj);
+            }
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -256,9 +264,8 @@ public class StartStudyFragment extends Fragment {
         @Override
         public void run() {
             try {
-                classes.clear();
-                classes.addAll(getlistHashMap());
-                mHandler.sendEmptyMessage(1);
+                // The list is swapped in by the handler, on the main thread.
+                mHandler.obtainMessage(1, getlistHashMap()).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 LL.e(e);

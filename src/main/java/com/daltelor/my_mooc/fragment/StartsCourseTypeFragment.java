@@ -105,6 +105,12 @@ public class StartsCourseTypeFragment extends Fragment {
 			@Override
 			public void update() {
 				getActivity().removeDialog(0);
+				// No list means the load failed: the rows shown stay and the user is told.
+				if (newList == null) {
+					Toast.makeText(getActivity(), "网络连接异常，请稍后重试", Toast.LENGTH_SHORT).show();
+					abPullToRefreshListView.onRefreshComplete();
+					return;
+				}
 				classes.clear();
 
 				if (newList != null && newList.size() > 0) {
@@ -122,6 +128,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					currentPage = 1;
 					newList = getlistHashMap();
 				} catch (Exception e) {
+					newList = null;
 				}
 				dialog.dismiss();
 			}
@@ -150,7 +157,7 @@ public class StartsCourseTypeFragment extends Fragment {
 					newList = getlistHashMap();
 				} catch (Exception e) {
 					currentPage--;
-					newList.clear();
+					newList = null;
 				}
 			}
 		};
@@ -185,6 +192,8 @@ public class StartsCourseTypeFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed page reaches the caller, which keeps the rows shown and the page number.
+			throw new IllegalStateException(e);
 		}
 
 		return arr;

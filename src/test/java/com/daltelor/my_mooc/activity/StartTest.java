@@ -206,6 +206,38 @@ public class StartTest extends WithStubServer {
     }
 
     @Test
+    public void aWeakPasswordWithAnUnderscoreIsNotToldItsForbiddenAndAnUnreachableServerIsTold() {
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        EditText newPassword = change.findViewById(R.id.new_editText2);
+        newPassword.requestFocus();
+        newPassword.setText("ab_1");
+        change.findViewById(R.id.old_editText1).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Screens.lastToast(), Screens.lastToast().endsWith("_"));
+
+        server.route("api/M_User/ChangePwd", req -> { throw new java.io.IOException("down"); });
+        ((EditText) change.findViewById(R.id.old_editText1)).setText("123456");
+        newPassword.setText("abc123!");
+        ((EditText) change.findViewById(R.id.sure_editText3)).setText("abc123!");
+        Screens.click(change.findViewById(R.id.btn_confirm));
+        StubServer.idleUntil(() -> "网络连接异常，请稍后重试".equals(Screens.lastToast()));
+    }
+
+    @Test
+    public void aPlainLaunchOfTheLoginScreenOffersPasswordLoginAndARecreatedSplashRoutesOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_edit_password).getVisibility());
+
+        prefs("system_setting_info").edit().putString("loginStatus", "1").putBoolean("PrivacyProtocolStatus", true).commit();
+        ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void scanningASchoolsQrCodeLogsInAndTheSchoolsRecommendedCoursesShow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = openLogin();

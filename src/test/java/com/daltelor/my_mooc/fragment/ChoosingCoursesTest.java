@@ -120,6 +120,10 @@ public class ChoosingCoursesTest extends WithStubServer {
                 && shows(running, "Java 程序设计", "Python 数据分析") && shows(coming, "人工智能导论"));
         assertFalse(rows(running).contains("人工智能导论"));
         assertFalse(rows(coming).contains("Java 程序设计"));
+        server.route("api/M_Course/GetCourseByType", req -> { throw new java.io.IOException("down"); });
+        ((framework.widget.AbPullToRefreshListView) running).refresh();              // a pull while the server is down
+        StubServer.idleUntil(() -> "网络连接异常，请稍后重试".equals(Screens.lastToast()));
+        assertTrue(shows(running, "Java 程序设计", "Python 数据分析"));
 
         GridView orgs = (GridView) list(all, R.id.all_course_fragment_GridView2);
         StubServer.idleUntil(() -> orgs.getAdapter() != null && orgs.getAdapter().getCount() == 2);
