@@ -54,14 +54,19 @@ public class HomeworkTest extends WithStubServer {
         return server.data.getAsJsonObject("homeworkRecords").getAsJsonObject("1001|801");
     }
 
-    /** picks a file through the attach sheet's picture or file entry and waits for its upload */
-    private void attach(HomeworkActivity homework, int entry, String fileName) {
-        int before = server.data.has("uploads") ? server.array("uploads").size() : 0;
+    /** picks a file through the attach sheet's picture or file entry; its upload then starts */
+    private static void pick(HomeworkActivity homework, int entry, String fileName) {
         Screens.click(homework.findViewById(R.id.tv_select_user_attach_file));
         FilePickerDialogFragment sheet = (FilePickerDialogFragment) homework.getSupportFragmentManager()
                 .findFragmentByTag("FilePickerDialogFragment");
         Screens.click(sheet.getView().findViewById(entry));
         Screens.pickInPicker(homework, fileName);
+    }
+
+    /** picks a file as pick does and waits for its upload */
+    private void attach(HomeworkActivity homework, int entry, String fileName) {
+        int before = server.data.has("uploads") ? server.array("uploads").size() : 0;
+        pick(homework, entry, fileName);
         StubServer.idleUntil(() -> server.data.has("uploads") && server.array("uploads").size() > before
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
@@ -116,11 +121,7 @@ public class HomeworkTest extends WithStubServer {
         HomeworkActivity homework = open();
         attach(homework, R.id.tv_btn_photo, "hello.png");
         server.route("api/uploader/upload", req -> { throw new java.io.IOException("disk full"); });
-        Screens.click(homework.findViewById(R.id.tv_select_user_attach_file));
-        FilePickerDialogFragment sheet = (FilePickerDialogFragment) homework.getSupportFragmentManager()
-                .findFragmentByTag("FilePickerDialogFragment");
-        Screens.click(sheet.getView().findViewById(R.id.tv_btn_file));
-        Screens.pickInPicker(homework, "code.zip");
+        pick(homework, R.id.tv_btn_file, "code.zip");
         StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("附件上传失败，请检查网络连接！", Screens.lastToast());
 

@@ -94,13 +94,18 @@ public class ExamTest extends WithStubServer {
         return record("701").getAsJsonObject("handedIn").getAsJsonObject(questionId).get("answer").getAsString();
     }
 
-    /** picks a picture for the short answer through the page's own picker and waits for its upload */
-    private void attachPicture(ExamActivity exam, ExamQuestion5Fragment shortAnswer) throws Exception {
+    /** picks a picture for the short answer through the page's own picker; its upload then starts */
+    private static void pickPicture(ExamActivity exam, ExamQuestion5Fragment shortAnswer) throws Exception {
         Screens.deviceFile("DCIM/answer.png", Screens.png());
         Screens.click(shortAnswer.getView().findViewById(R.id.tv_select_user_attach_file));
-        FilePickerDialogFragment sheet = (FilePickerDialogFragment) shortAnswer.getChildFragmentManager().getFragments().get(0);
+        FilePickerDialogFragment sheet = page(shortAnswer.getChildFragmentManager().getFragments(), FilePickerDialogFragment.class);
         Screens.click(sheet.getView().findViewById(R.id.tv_btn_photo));
         Screens.pickInPicker(exam, "answer.png");
+    }
+
+    /** picks a picture for the short answer and waits for its upload */
+    private void attachPicture(ExamActivity exam, ExamQuestion5Fragment shortAnswer) throws Exception {
+        pickPicture(exam, shortAnswer);
         StubServer.idleUntil(() -> server.data.has("uploads") && !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -268,10 +273,7 @@ public class ExamTest extends WithStubServer {
         attachPicture(exam, shortAnswer);
         assertFalse(shortAnswer.getUploadFileUrl().isEmpty());
         server.route("api/uploader/upload", req -> { throw new java.io.IOException("disk full"); });
-        Screens.click(shortAnswer.getView().findViewById(R.id.tv_select_user_attach_file));
-        FilePickerDialogFragment sheet = page(shortAnswer.getChildFragmentManager().getFragments(), FilePickerDialogFragment.class);
-        Screens.click(sheet.getView().findViewById(R.id.tv_btn_photo));
-        Screens.pickInPicker(exam, "answer.png");
+        pickPicture(exam, shortAnswer);
         StubServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("附件上传失败，请检查网络连接！", Screens.lastToast());
         assertEquals("", shortAnswer.getUploadFileUrl());

@@ -69,21 +69,13 @@ public class ExamQuestion1Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(showAnswer);
-        Bundle args = new Bundle();
-        args.putSerializable("question", question);
-        args.putInt("questionNumber", questionNumber);
-        args.putBoolean("showAnswer", showAnswer);
-        fragment.setArguments(args);
+        fragment.setArguments(questionArguments(question, questionNumber, showAnswer));
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments outlive the fields when the system recreates the fragment.
-        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
-        setQuestionNumber(getArguments().getInt("questionNumber"));
-        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Override

@@ -67,21 +67,13 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(number);
         fragment.setShowAnswer(showAnswer);
-        Bundle args = new Bundle();
-        args.putSerializable("question", question);
-        args.putInt("questionNumber", number);
-        args.putBoolean("showAnswer", showAnswer);
-        fragment.setArguments(args);
+        fragment.setArguments(questionArguments(question, number, showAnswer));
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments outlive the fields when the system recreates the fragment.
-        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
-        setQuestionNumber(getArguments().getInt("questionNumber"));
-        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
     @Nullable

@@ -62,11 +62,7 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
         fragment.setQuestion(question);
         fragment.setQuestionNumber(questionNumber);
         fragment.setShowAnswer(isShowAnswer);
-        Bundle args = new Bundle();
-        args.putSerializable("question", question);
-        args.putInt("questionNumber", questionNumber);
-        args.putBoolean("showAnswer", isShowAnswer);
-        fragment.setArguments(args);
+        fragment.setArguments(questionArguments(question, questionNumber, isShowAnswer));
         return fragment;
     }
 
@@ -74,10 +70,6 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments outlive the fields when the system recreates the fragment.
-        setQuestion((QuestionInfoEntity) getArguments().getSerializable("question"));
-        setQuestionNumber(getArguments().getInt("questionNumber"));
-        setShowAnswer(getArguments().getBoolean("showAnswer"));
     }
 
 
@@ -120,7 +112,7 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
         // types add nothing to mTabs. ua[0] is the user answer and ua[1] is the right answer.
         for (int i = 0; i < mTabs.size(); i++) {
             String[] ua = mTabs.get(i).getQuestionUserAnswer();
-            MultipleQuestionEntity.ItemSonsBean son = mDataList.get(mTabs.get(i).getArguments().getInt("questionNumber") - 1);
+            MultipleQuestionEntity.ItemSonsBean son = mDataList.get(mTabs.get(i).getArguments().getInt(ARG_QUESTION_NUMBER) - 1);
             son.userAnswer = ua[0];
             son.rightAnswer = ua[1];
         }

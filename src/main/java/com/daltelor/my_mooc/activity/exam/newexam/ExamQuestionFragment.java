@@ -1,6 +1,7 @@
 package com.daltelor.my_mooc.activity.exam.newexam;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import com.daltelor.my_mooc.MyApplication;
 import com.daltelor.my_mooc.activity.exam.ExamActivity;
 import com.daltelor.my_mooc.base.BaseFragment;
 import com.daltelor.my_mooc.data.LmsDataService;
+import com.daltelor.my_mooc.entity.QuestionInfoEntity;
 import com.daltelor.my_mooc.utils.LL;
 import com.daltelor.my_mooc.utils.LoggerUtils;
 import com.daltelor.my_mooc.utils.ToastUtils;
@@ -30,6 +32,38 @@ public abstract class ExamQuestionFragment extends BaseFragment {
     protected LmsDataService mLmsDataService = new LmsDataService(getActivity());
     //获得题目答案
     public abstract void prepareAnswer();
+
+    //参数中的试题、编号和是否显示答案
+    static final String ARG_QUESTION = "question";
+    static final String ARG_QUESTION_NUMBER = "questionNumber";
+    static final String ARG_SHOW_ANSWER = "showAnswer";
+
+    public abstract void setQuestion(QuestionInfoEntity question);
+
+    public abstract void setQuestionNumber(int questionNumber);
+
+    public abstract void setShowAnswer(boolean showAnswer);
+
+    /**
+     * The arguments each newInstance sets: the question, its number and the flag, which onCreate
+     * reads back, so a fragment the system recreates has them too.
+     */
+    protected static Bundle questionArguments(QuestionInfoEntity question, int questionNumber, boolean showAnswer) {
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_QUESTION, question);
+        args.putInt(ARG_QUESTION_NUMBER, questionNumber);
+        args.putBoolean(ARG_SHOW_ANSWER, showAnswer);
+        return args;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The arguments outlive the fields when the system recreates the fragment.
+        setQuestion((QuestionInfoEntity) getArguments().getSerializable(ARG_QUESTION));
+        setQuestionNumber(getArguments().getInt(ARG_QUESTION_NUMBER));
+        setShowAnswer(getArguments().getBoolean(ARG_SHOW_ANSWER));
+    }
 
     //用户选择的答案
     protected String mChoiceAnswer = "";
