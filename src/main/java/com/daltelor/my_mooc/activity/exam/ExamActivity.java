@@ -176,7 +176,7 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
                 // A zero or negative limit, such as -60 for an unlimited paper, never starts the
                 // countdown.
                 if (mExamTime > 0) {
-                    timerHandler.postDelayed(TimerTaskRunnable, 1 * 1000);
+                    timerHandler.postDelayed(mCountdownRunnable, 1 * 1000);
                 }
             } else {//考试结束
                 mExamFinished = true;
@@ -457,7 +457,7 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
                 // State "1" means accepted. The countdown then stops and the locally stored paper
                 // is deleted, and any other state shows the server's message.
                 if (baseResponseData.getState().equals("1")) {
-                    timerHandler.removeCallbacks(TimerTaskRunnable);
+                    timerHandler.removeCallbacks(mCountdownRunnable);
                     ExamDao.deleteExamPaper(mPaperId);
                     showSubmitResultDialog("提交成功");
                 } else {
@@ -510,16 +510,16 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     //    倒计时
-    private int reclen = 0;
+    private int mElapsedSeconds = 0;
     /**
      * Ticks once a second. With 1800 seconds, ticks 1 to 1800 reschedule, and tick 1801 submits
      * the paper.
      */
-    private Runnable TimerTaskRunnable = new Runnable() {
+    private Runnable mCountdownRunnable = new Runnable() {
         @Override
         public void run() {
-            reclen++;
-            if (reclen <= mExamTime) {
+            mElapsedSeconds++;
+            if (mElapsedSeconds <= mExamTime) {
                 timerHandler.postDelayed(this, 1 * 1000);
             } else {
                 Toast.makeText(ExamActivity.this, "计时结束，提交试卷", Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class ExamActivity extends BaseActivity implements ViewPager.OnPageChange
         // Drops a pending submit result and the countdown, so no result dialog is shown and no
         // paper is handed in after the activity is destroyed.
         mSubmitFinishPaperHandler.removeMessages(1);
-        timerHandler.removeCallbacks(TimerTaskRunnable);
+        timerHandler.removeCallbacks(mCountdownRunnable);
         super.onDestroy();
     }
 

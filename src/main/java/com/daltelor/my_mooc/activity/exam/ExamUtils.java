@@ -70,23 +70,22 @@ public class ExamUtils {
    * the loop reads it directly.
    */
   public static QuestionInfoEntity convertItemSonsBeanToQuestionInfoEntity(MultipleQuestionEntity.ItemSonsBean item) {
-    MultipleQuestionEntity.ItemSonsBean itemSonsBeen = item;
     QuestionInfoEntity questionInfoEntity = new QuestionInfoEntity();
-    if (itemSonsBeen == null) return questionInfoEntity;
-    questionInfoEntity.setQuestionId(itemSonsBeen.itemID);
-    questionInfoEntity.setQuestionTitle(itemSonsBeen.itemTitle);
-    questionInfoEntity.setQuestionType(itemSonsBeen.itemType);
-    questionInfoEntity.setQuestionCategory(itemSonsBeen.itemCategory);
-    questionInfoEntity.setQuestionResolving(itemSonsBeen.itemResolving);
-    questionInfoEntity.setQuestionScore(itemSonsBeen.itemScore);
-    questionInfoEntity.ItemOptionsCount = itemSonsBeen.itemOptionsCount;
-    questionInfoEntity.setQuestionRight(itemSonsBeen.rightAnswer);
-    questionInfoEntity.setQuestionAnswers(itemSonsBeen.rightAnswer);
-    questionInfoEntity.setUserAnwer(itemSonsBeen.userAnswer);
+    if (item == null) return questionInfoEntity;
+    questionInfoEntity.setQuestionId(item.itemID);
+    questionInfoEntity.setQuestionTitle(item.itemTitle);
+    questionInfoEntity.setQuestionType(item.itemType);
+    questionInfoEntity.setQuestionCategory(item.itemCategory);
+    questionInfoEntity.setQuestionResolving(item.itemResolving);
+    questionInfoEntity.setQuestionScore(item.itemScore);
+    questionInfoEntity.ItemOptionsCount = item.itemOptionsCount;
+    questionInfoEntity.setQuestionRight(item.rightAnswer);
+    questionInfoEntity.setQuestionAnswers(item.rightAnswer);
+    questionInfoEntity.setUserAnwer(item.userAnswer);
     // 拼接objects
     ArrayList<ObjectEntity> objectEntityList = new ArrayList<ObjectEntity>();
     ObjectEntity objectEntity;
-    for (MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean itemOptionsBean : itemSonsBeen.itemOptions) {
+    for (MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean itemOptionsBean : item.itemOptions) {
       objectEntity = new ObjectEntity();
       objectEntity.setItemId(itemOptionsBean.itemID);
       objectEntity.setItemTitle(itemOptionsBean.itemTitle);

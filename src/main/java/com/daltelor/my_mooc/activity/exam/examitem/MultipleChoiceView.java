@@ -158,51 +158,49 @@ public class MultipleChoiceView extends FrameLayout implements IExamItem {
      * {"11,13", "AC"}.
      */
     private String[] getCheckBoxChoseChoice() {
-        String userAnswer = "";
-        String correctAnswer = "";
-        StringBuffer temString = new StringBuffer();
+        String choiceIds = "";
+        StringBuffer choiceLetters = new StringBuffer();
 
         String[] choiceChars = new String[2];
         int n = 0;
         // Requires setQuestion to have run first, otherwise the question entity is null.
         for (ObjectEntity objectEntity : mQuestionInfoEntity.getObjList()) {
             if (n == 0 && mCheckB01.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("A");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("A");
             }
             if (n == 1 && mCheckB02.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("B");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("B");
             }
             if (n == 2 && mCheckB03.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("C");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("C");
             }
             if (n == 3 && mCheckB04.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("D");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("D");
             }
             if (n == 4 && mCheckB05.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("E");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("E");
             }
             if (n == 5 && mCheckB06.isChecked()) {
-                userAnswer = userAnswer + objectEntity.getItemId() + ",";
-                temString.append("F");
+                choiceIds = choiceIds + objectEntity.getItemId() + ",";
+                choiceLetters.append("F");
 
             }
             n++;
         }
-        Log.i("checkbox choice:", userAnswer);
-        correctAnswer = temString.toString();
+        Log.i("checkbox choice:", choiceIds);
         // With nothing checked the id string is empty, so there is no trailing comma to cut.
         // Otherwise the last comma is removed.
-        if (userAnswer.equals("")) {
+        if (choiceIds.equals("")) {
             choiceChars[0] = "";
         } else {
-            choiceChars[0] = userAnswer.substring(0, userAnswer.length() - 1);
+            choiceChars[0] = choiceIds.substring(0, choiceIds.length() - 1);
         }
-        choiceChars[1] = correctAnswer;
+        choiceChars[1] = choiceLetters.toString();
         return choiceChars;
     }
     //选择题题目详情区域

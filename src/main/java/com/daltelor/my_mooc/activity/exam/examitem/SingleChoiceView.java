@@ -81,13 +81,13 @@ public class SingleChoiceView extends FrameLayout implements IExamItem {
         // many RadioButton children as the list has entries. Buttons past the list size keep their
         // earlier text and visibility.
         for (ObjectEntity entity : questionInfoEntity.getObjList()) {
-            RadioButton childAt = (RadioButton) mRadioQuestionGroup.getChildAt(i);
-            childAt.setVisibility(View.VISIBLE);
-            childAt.setText(entity.getItemCollect() + ". " + entity.getItemTitle());
+            RadioButton rbOption = (RadioButton) mRadioQuestionGroup.getChildAt(i);
+            rbOption.setVisibility(View.VISIBLE);
+            rbOption.setText(entity.getItemCollect() + ". " + entity.getItemTitle());
             if (entity.getItemCollect().equals(userAnwer)) {
-                childAt.setChecked(true);
+                rbOption.setChecked(true);
             } else {
-                childAt.setChecked(false);
+                rbOption.setChecked(false);
             }
             i++;
         }

@@ -237,12 +237,12 @@ public class ExamQuestion1Fragment extends ExamQuestionFragment {
         this.mQuestionNumber = mQuestionNumber;
     }
 
-    public boolean ismIsShowInFragment() {
+    public boolean isShowInFragment() {
         return mIsShowInFragment;
     }
 
-    public void setmIsShowInFragment(boolean mIsShowInFragment) {
-        this.mIsShowInFragment = mIsShowInFragment;
+    public void setShowInFragment(boolean showInFragment) {
+        mIsShowInFragment = showInFragment;
     }
 
     public void setShowAnswer(boolean showAnswer) {

@@ -140,14 +140,14 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
             // 显示正确答案
             mTvQuestionRightAnswer.setText(mQuestion.getQuestionRight());
 
-            int[] UserRightAnswers = ExamUtils.getMultipleAnswerIndex(userAnswer);  //得到用户填写的答案示例 [0,2,6]
-            for (int UserRightAnswer : UserRightAnswers) {
+            int[] userAnswerIndexes = ExamUtils.getMultipleAnswerIndex(userAnswer);  //得到用户填写的答案示例 [0,2,6]
+            for (int userAnswerIndex : userAnswerIndexes) {
                 // An index of -1 or one past the last built row is logged and skipped, and no
                 // checkbox is marked for it.
-                if (UserRightAnswer == -1 || UserRightAnswer >= mCbItemArray.length) {
-                    LoggerUtils.e(" 答案获取的index：" + UserRightAnswer);
+                if (userAnswerIndex == -1 || userAnswerIndex >= mCbItemArray.length) {
+                    LoggerUtils.e(" 答案获取的index：" + userAnswerIndex);
                 } else {
-                    mCbItemArray[UserRightAnswer].setChecked(true);
+                    mCbItemArray[userAnswerIndex].setChecked(true);
                 }
             }
         }
@@ -195,10 +195,10 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
     public String[] getQuestionUserAnswer() {
         // Slot 0 holds the item ids of the checked options joined by commas. For example, ids "11"
         // and "13" give "11,13", and no selection gives "". Slot 1 is always "" because
-        // Impstringbuilder is never appended to.
+        // rightAnswerBuilder is never appended to.
         String[] userAnswer = new String[2];
         StringBuilder stringBuilder = new StringBuilder();
-        StringBuilder Impstringbuilder = new StringBuilder();
+        StringBuilder rightAnswerBuilder = new StringBuilder();
         for (int i = 0; i < mOptionList.size(); i++) {
             if (mCbItemArray[i].isChecked()) {
                 stringBuilder.append(mOptionList.get(i).getItemId());
@@ -207,11 +207,11 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
         }
         if (stringBuilder.length() != 0)
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);  // 除去最后的逗号
-        if (Impstringbuilder.length() != 0)
-            Impstringbuilder.deleteCharAt(Impstringbuilder.length() - 1);  // 除去最后的逗号
+        if (rightAnswerBuilder.length() != 0)
+            rightAnswerBuilder.deleteCharAt(rightAnswerBuilder.length() - 1);  // 除去最后的逗号
 
         userAnswer[0] = stringBuilder.toString();
-        userAnswer[1] = Impstringbuilder.toString();
+        userAnswer[1] = rightAnswerBuilder.toString();
         return userAnswer;  //获取已经选择的答案
     }
 
@@ -232,12 +232,12 @@ public class ExamQuestion2Fragment extends ExamQuestionFragment {
     }
 
 
-    public boolean ismIsShowInFragment() {
+    public boolean isShowInFragment() {
         return mIsShowInFragment;
     }
 
-    public void setmIsShowInFragment(boolean mIsShowInFragment) {
-        this.mIsShowInFragment = mIsShowInFragment;
+    public void setShowInFragment(boolean showInFragment) {
+        mIsShowInFragment = showInFragment;
     }
 
     public void setShowAnswer(boolean showAnswer) {

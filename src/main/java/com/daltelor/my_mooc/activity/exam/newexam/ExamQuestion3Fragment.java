@@ -144,12 +144,12 @@ public class ExamQuestion3Fragment extends ExamQuestionFragment {
             // 显示正确答案
             mTvQuestionRightAnswer.setText(mQuestion.getQuestionRight());
             // 用户之前选择的答案标记
-            int UserRightAnswer = ExamUtils.getSingleAnswerIndex(userAnswer);
+            int userAnswerIndex = ExamUtils.getSingleAnswerIndex(userAnswer);
             // An index of -1, or one past the four checkboxes, is logged and nothing is marked.
-            if (UserRightAnswer == -1 || UserRightAnswer >= cbItemArray.length) {
-                LoggerUtils.e(" 答案获取的index：" + UserRightAnswer);
+            if (userAnswerIndex == -1 || userAnswerIndex >= cbItemArray.length) {
+                LoggerUtils.e(" 答案获取的index：" + userAnswerIndex);
             } else {
-                cbItemArray[UserRightAnswer].setChecked(true);
+                cbItemArray[userAnswerIndex].setChecked(true);
             }
         }
     }
@@ -220,12 +220,12 @@ public class ExamQuestion3Fragment extends ExamQuestionFragment {
     }
 
 
-    public boolean ismIsShowInFragment() {
+    public boolean isShowInFragment() {
         return mIsShowInFragment;
     }
 
-    public void setmIsShowInFragment(boolean mIsShowInFragment) {
-        this.mIsShowInFragment = mIsShowInFragment;
+    public void setShowInFragment(boolean showInFragment) {
+        mIsShowInFragment = showInFragment;
     }
 
     public void setShowAnswer(boolean showAnswer) {

@@ -124,11 +124,10 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
             }
             mTvQuestionAnswerAnalysis.setText(Html.fromHtml(mQuestion.getQuestionResolving()));
             mTvQuestionRightAnswer.setText(rightAnswer);
-            String userAnwser1 = mQuestion.getUserAnwer();
-            if (!TextUtils.isEmpty(userAnwser1)) {
+            if (!TextUtils.isEmpty(userAnwser)) {
                 // Review answers are split on commas in blank order: "a,b" puts "a" in row (1) and
                 // "b" in row (2). Parts past the last row have no row to show in.
-                String[] userAnwserS = userAnwser1.split(",");
+                String[] userAnwserS = userAnwser.split(",");
                 for (int i = 0; i < userAnwserS.length && i < edtOptionContentList.size(); i++) {
                     edtOptionContentList.get(i).setText(userAnwserS[i]);
                 }
@@ -151,14 +150,14 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
                     llItemContainer, false);
             llItemContainer.addView(view);
             TextView tvPosition = ButterKnife.findById(view, R.id.tv_position);
-            EditText edtAnsOat = ButterKnife.findById(view, R.id.edt_answer_content);
+            EditText edtContent = ButterKnife.findById(view, R.id.edt_answer_content);
             tvPosition.setText("(" + (i + 1) + ")");
 
             optionViewList.add(view);
             tvOptionPositionList.add(tvPosition);
-            edtOptionContentList.add(edtAnsOat);
+            edtOptionContentList.add(edtContent);
             if (mShowAnswer) {
-                edtAnsOat.setEnabled(false);
+                edtContent.setEnabled(false);
             }
         }
 
@@ -211,12 +210,12 @@ public class ExamQuestion4Fragment extends ExamQuestionFragment {
         mQuestionNumber = questionNumber;
     }
 
-    public boolean ismIsShowInFragment() {
+    public boolean isShowInFragment() {
         return mIsShowInFragment;
     }
 
-    public void setmIsShowInFragment(boolean mIsShowInFragment) {
-        this.mIsShowInFragment = mIsShowInFragment;
+    public void setShowInFragment(boolean showInFragment) {
+        mIsShowInFragment = showInFragment;
     }
 
     public void setShowAnswer(boolean showAnswer) {

@@ -180,12 +180,12 @@ public class ExamQuestion5Fragment extends ExamQuestionFragment {
         mQuestionNumber = questionNumber;
     }
 
-    public boolean ismIsShowInFragment() {
+    public boolean isShowInFragment() {
         return mIsShowInFragment;
     }
 
-    public void setmIsShowInFragment(boolean mIsShowInFragment) {
-        this.mIsShowInFragment = mIsShowInFragment;
+    public void setShowInFragment(boolean showInFragment) {
+        mIsShowInFragment = showInFragment;
     }
 
     public void setShowAnswer(boolean showAnswer) {

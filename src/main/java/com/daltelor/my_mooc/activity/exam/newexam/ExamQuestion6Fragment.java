@@ -109,12 +109,13 @@ public class ExamQuestion6Fragment extends ExamQuestionFragment {
     @Override
     public String[] getQuestionUserAnswer() {
         // Each child is read into the mDataList entry of its question number, because skipped
-        // types add nothing to mTabs. ua[0] is the user answer and ua[1] is the right answer.
+        // types add nothing to mTabs. answers[0] is the user answer and answers[1] is the right
+        // answer.
         for (int i = 0; i < mTabs.size(); i++) {
-            String[] ua = mTabs.get(i).getQuestionUserAnswer();
+            String[] answers = mTabs.get(i).getQuestionUserAnswer();
             MultipleQuestionEntity.ItemSonsBean son = mDataList.get(mTabs.get(i).getArguments().getInt(ARG_QUESTION_NUMBER) - 1);
-            son.userAnswer = ua[0];
-            son.rightAnswer = ua[1];
+            son.userAnswer = answers[0];
+            son.rightAnswer = answers[1];
         }
         // Results are written into mDataList rather than returned.
         return null;
