@@ -204,8 +204,8 @@ public class CourseCurriculumContentActivity extends Activity{
 		return list;
 	}
 	private void initListeners() {
-		ImageView CourseCurriculumContentBack = (ImageView) findViewById(R.id.course_curriculum_content_back);
-		CourseCurriculumContentBack.setOnClickListener(new View.OnClickListener() {
+		ImageView courseCurriculumContentBack = (ImageView) findViewById(R.id.course_curriculum_content_back);
+		courseCurriculumContentBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				CourseCurriculumContentActivity.this.finish();

@@ -208,10 +208,10 @@ public class CourseDetailsActivity extends FragmentActivity {
 		// The cursor is one third of the screen wide. For example, a screen 1080 pixels wide gives
 		// a cursor 360 pixels wide.
 		offset = (int) (screenW / 3.0);
-		ViewGroup.LayoutParams para1;
-		para1 = line.getLayoutParams();
-		para1.width = offset;
-		line.setLayoutParams(para1);
+		ViewGroup.LayoutParams params;
+		params = line.getLayoutParams();
+		params.width = offset;
+		line.setLayoutParams(params);
 
 		// These are the cursor's x positions for tabs 1 and 2. For example, a 1080-pixel screen
 		// gives 360 and 720; tab 0 sits at 0.

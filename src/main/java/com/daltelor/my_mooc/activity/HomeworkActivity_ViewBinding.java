@@ -49,7 +49,7 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
     // so a rapid double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBack();
       }
     });
@@ -58,7 +58,7 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
     tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickSubmit();
       }
     });
@@ -80,7 +80,7 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
     tvSelectUserAttachFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickUploadAttachFile();
       }
     });
@@ -92,7 +92,7 @@ public class HomeworkActivity_ViewBinding implements Unbinder {
     viewClickHomeworkAttachFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickDownloadHomeworkAttachFile();
       }
     });

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * title
      */
-    private TextView title1;
+    private TextView titleView;
     /**
      * 搜索按钮
      */
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView clear;
     private TextView cancel;
     private Fragment[] fragments;
-    private FragmentManager fm_2;
+    private FragmentManager fragmentManager;
 
     public int getIndex() {
         return index;
@@ -89,8 +89,8 @@ public class MainActivity extends AppCompatActivity {
      * happens before initview has run.
      */
     public void setHeadeTitle(String title) {
-        if (title1 != null) {
-            title1.setText(title);
+        if (titleView != null) {
+            titleView.setText(title);
             initDefaultFragment();
         }
     }
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
         myApplication = MyApplication.getInstance();
         myApplication.addActivity(this);
         fragments = new Fragment[6];
-        fm_2 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         initview();//初始化控件
         // Relies on the layout's initial title text. A title matching none of the seven pages
         // leaves the content area empty.
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initview() {
         mDrawerLayout = findViewById(R.id.id_drawerLayout);
-        title1 = findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         cancel = findViewById(R.id.cancel);
         serach = findViewById(R.id.search);
         sidebar = findViewById(R.id.sidebar);
@@ -168,46 +168,46 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initDefaultFragment() {
         if (leftMenuListener != null) {
-            leftMenuListener.onChange(title1.getText().toString());
+            leftMenuListener.onChange(titleView.getText().toString());
         }
         changeSidebar(false);
         setIndex(1);
-        if (title1.getText().toString().equals("我的课程")) {
-            FragmentTransaction ft_myproject = fm_2.beginTransaction();
+        if (titleView.getText().toString().equals("我的课程")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MyClassFragment();
-            ft_myproject.replace(R.id.rl_main_content, currentFragment, "homefragment");
-            ft_myproject.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "homefragment");
+            ft.commit();
             serach.setVisibility(View.GONE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
 
-        } else if (title1.getText().toString().equals("课程评价")) {
-            FragmentTransaction ft_myproject = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("课程评价")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MyClassEvaluateFragment();
-            ft_myproject.replace(R.id.rl_main_content, currentFragment, "myclassevaluatefragment");
-            ft_myproject.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "myclassevaluatefragment");
+            ft.commit();
             serach.setVisibility(View.GONE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我要选课")) {
-            FragmentTransaction ft_contact = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("我要选课")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MyWantClassFragment();
-            ft_contact.replace(R.id.rl_main_content, currentFragment, "mycoursefragment");
-            ft_contact.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "mycoursefragment");
+            ft.commit();
             serach.setVisibility(View.VISIBLE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的下载")) {
-            FragmentTransaction ft_message = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("我的下载")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MyDownFragment();
-            ft_message.replace(R.id.rl_main_content, currentFragment, "messagefragment");
-            ft_message.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "messagefragment");
+            ft.commit();
             serach.setVisibility(View.GONE);
             sidebar.setVisibility(View.VISIBLE);
             // Clear is shown only on the downloads page, since the clear and cancel buttons act on
@@ -215,31 +215,31 @@ public class MainActivity extends AppCompatActivity {
             clear.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的购课")) {
-            FragmentTransaction ft_notes = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("我的购课")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MyBuyClassFragment();
-            ft_notes.replace(R.id.rl_main_content, currentFragment, "notesfragment");
-            ft_notes.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "notesfragment");
+            ft.commit();
             serach.setVisibility(View.VISIBLE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的成绩")) {
-            FragmentTransaction ft_search = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("我的成绩")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new StudyFenFragment();
-            ft_search.replace(R.id.rl_main_content, currentFragment, "searchfragment");
-            ft_search.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "searchfragment");
+            ft.commit();
             serach.setVisibility(View.GONE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
             mDrawerLayout.closeDrawer(Gravity.LEFT);
-        } else if (title1.getText().toString().equals("我的设置")) {
-            FragmentTransaction ft_project = fm_2.beginTransaction();
+        } else if (titleView.getText().toString().equals("我的设置")) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             currentFragment = new MySettingFragment();
-            ft_project.replace(R.id.rl_main_content, currentFragment, "projectfragment");
-            ft_project.commit();
+            ft.replace(R.id.rl_main_content, currentFragment, "projectfragment");
+            ft.commit();
             serach.setVisibility(View.GONE);
             sidebar.setVisibility(View.VISIBLE);
             clear.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
         // On the home page two Back presses within 2000 ms exit the app. Presses at t=0 and t=1500
         // exit; a second press at t=2500 only shows the toast again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (title1.getText().toString().equals("我的课程")) {
+            if (titleView.getText().toString().equals("我的课程")) {
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     Toast.makeText(MainActivity.this, getString(R.string.toast_home_exit_system), Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();

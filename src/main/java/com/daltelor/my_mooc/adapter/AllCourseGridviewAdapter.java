@@ -31,9 +31,9 @@ public class AllCourseGridviewAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so changes to it show only after
      * notifyDataSetChanged.
      */
-    public AllCourseGridviewAdapter(Context mC, ArrayList<ClassAllType> classTypes) {
+    public AllCourseGridviewAdapter(Context context, ArrayList<ClassAllType> classTypes) {
         this.classTypes = classTypes;
-        this.mContext = mC;
+        this.mContext = context;
         inflater = LayoutInflater.from(mContext);
     }
 

@@ -31,9 +31,9 @@ public class AllCourseGridviewTwoAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, so later edits need notifyDataSetChanged.
      */
-    public AllCourseGridviewTwoAdapter(Context mC, ArrayList<ClassAllType> classTypes) {
+    public AllCourseGridviewTwoAdapter(Context context, ArrayList<ClassAllType> classTypes) {
         this.classTypes = classTypes;
-        this.mContext = mC;
+        this.mContext = context;
         inflater = LayoutInflater.from(mContext);
     }
 

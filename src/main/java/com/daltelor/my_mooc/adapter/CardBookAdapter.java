@@ -15,24 +15,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * JsParent holds the section titles, and newList holds one ArrayList of HashMaps per section.
- * newList needs at least as many entries as JsParent, because the section count comes from
- * JsParent.
+ * sectionTitles holds the section titles, and newList holds one ArrayList of HashMaps per section.
+ * newList needs at least as many entries as sectionTitles, because the section count comes from
+ * sectionTitles.
  */
 public class CardBookAdapter extends SectionedBaseAdapter {
 	/*
 	 * each element of newList is one section's list of items
 	 */
 	private ArrayList<Object> newList;
-	private ArrayList<String> JsParent;
+	private ArrayList<String> sectionTitles;
 	private LayoutInflater inflater;
 	private Context context;
 
-	public CardBookAdapter(Context context, ArrayList<Object> al,
-			ArrayList<String> aList) {
-		this.newList = al;
+	public CardBookAdapter(Context context, ArrayList<Object> list,
+			ArrayList<String> sectionTitles) {
+		this.newList = list;
 		this.context = context;
-		this.JsParent = aList;
+		this.sectionTitles = sectionTitles;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getSectionCount() {
-		return JsParent.size();
+		return sectionTitles.size();
 	}
 
 	@Override
@@ -80,11 +80,11 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
-		HashMap<String, Object> stringHashMap = (HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) newList
+		HashMap<String, Object> stringHashMap = ((ArrayList<HashMap<String, Object>>) newList
 				.get(section)).get(position);
 		// Numbering restarts in each section, so position 0 with name "Math" shows "1.Math". A
 		// missing "name" key shows "1.null".
-		holder.name.setText((position + 1) + "." + (String) stringHashMap.get("name"));
+		holder.name.setText((position + 1) + "." + stringHashMap.get("name"));
 		return convertView;
 	}
 
@@ -106,7 +106,7 @@ public class CardBookAdapter extends SectionedBaseAdapter {
 			convertView = (LinearLayout) convertView;
 		}
 		((TextView) convertView.findViewById(R.id.card_book_item_herad_title))
-				.setText(JsParent.get(section));
+				.setText(sectionTitles.get(section));
 		return convertView;
 	}
 

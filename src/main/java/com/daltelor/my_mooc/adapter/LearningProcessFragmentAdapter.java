@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Sectioned list: JsParent gives the header titles and newList gives the rows under each header,
+ * Sectioned list: sectionTitles gives the header titles and newList gives the rows under each header,
  * matched by index.
  */
 public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
@@ -23,15 +23,15 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 	 * access.
 	 */
 	private ArrayList<Object> newList;
-	private ArrayList<String> JsParent;
+	private ArrayList<String> sectionTitles;
 	private Context context;
 	private LayoutInflater inflater;
 
 	public LearningProcessFragmentAdapter(Context context,
-			ArrayList<Object> list, ArrayList<String> JParent) {
+			ArrayList<Object> list, ArrayList<String> sectionTitles) {
 		this.newList = list;
 		this.context = context;
-		this.JsParent = JParent;
+		this.sectionTitles = sectionTitles;
 	}
 
 	public ArrayList<Object> getList() {
@@ -40,8 +40,8 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getSectionCount() {
-		// newList must hold at least as many entries as JsParent, or getCountForSection fails.
-		return JsParent.size();
+		// newList must hold at least as many entries as sectionTitles, or getCountForSection fails.
+		return sectionTitles.size();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class LearningProcessFragmentAdapter extends SectionedBaseAdapter {
 		}
 		((TextView) layout
 				.findViewById(R.id.leraning_process_item_herad_title))
-				.setText(JsParent.get(section));
+				.setText(sectionTitles.get(section));
 
 		return layout;
 

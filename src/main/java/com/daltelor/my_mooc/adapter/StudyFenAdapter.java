@@ -68,7 +68,7 @@ public class StudyFenAdapter extends SectionedBaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        StudyFen.CourseItem item = (StudyFen.CourseItem) dataList.get(section).getCourseList().get(position);
+        StudyFen.CourseItem item = dataList.get(section).getCourseList().get(position);
         // Numbering restarts in each section. Integer addition runs before string concatenation,
         // so position 2 gives "3.Name" and not "21.Name".
         viewHolder.name.setText(position + 1 + "." + item.getCourseName());
