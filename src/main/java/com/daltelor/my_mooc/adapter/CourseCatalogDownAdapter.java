@@ -272,7 +272,7 @@ public class CourseCatalogDownAdapter extends SectionedBaseAdapter {
 		Intent intent = new Intent(context, DownloadService.class);
 		// DownloadService receives this request through the action string and the "fileInfo" key,
 		// so the service must be changed together with them.
-		intent.setAction("ACTION_START");
+		intent.setAction(DownloadService.ACTION_START);
 		intent.putExtra("fileInfo", fileInfo);
 		context.startService(intent);
 	}

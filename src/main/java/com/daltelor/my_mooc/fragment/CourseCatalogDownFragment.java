@@ -59,7 +59,7 @@ public class CourseCatalogDownFragment extends Fragment
 		 * @param videoUrl
 		 *            视频播放地址
 		 */
-		public void playVideoByUrl(String DocID, String DocName, String videoUrl);
+		public void playVideoByUrl(String docId, String docName, String videoUrl);
 	}
 
 	// 获取资源事件监听
@@ -170,7 +170,7 @@ public class CourseCatalogDownFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("ACTION_FINISHED");
+		filter.addAction(DownloadService.ACTION_FINISHED);
 		// The receiver marks resources as downloaded when an "ACTION_FINISHED" broadcast arrives.
 		// It is registered on the host activity and unregistered in onDestroy.
 		getActivity().registerReceiver(downloadReceiver, filter);
@@ -371,10 +371,10 @@ public class CourseCatalogDownFragment extends Fragment
 	 * 设置播放视频监听
 	 */
 	public void setVideoListener(VideoPlayListener listener,
-			CatalogListener learnLisennt)
+			CatalogListener learnListener)
 	{
 		videoListener = listener;
-		catalogListener = learnLisennt;
+		catalogListener = learnListener;
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class CourseCommentFragment extends Fragment implements CourseCatalogDown
     private CourseDiscussAdapter mAdapter;
     private List<CourseDiscussInfo> mDataList = new ArrayList<>();
 
-    private int refreshCommentTag = 0;// 标志：刷新评论列表标志，0表刷新的是课程，1表刷新资源
+    private int refreshCommentTag = REFRESH_COMMENT_TAG_COURSE;// 标志：刷新评论列表标志，0表刷新的是课程，1表刷新资源
 
     private static final int REFRESH_COMMENT_TAG_COURSE = 0; // 更新课程
     private static final int REFRESH_COMMENT_TAG_RESOURCE = 1;// 更新资源

@@ -55,7 +55,7 @@ public class CourseCurriculumFragment extends Fragment implements CourseCatalogD
 	private EditText edtCommentMessage;
 	private LmsDataService lmsService;
 
-	private int refreshCommentTag = 0;// 标志：刷新评论列表标志，0表刷新的是课程，1表刷新资源
+	private int refreshCommentTag = REFRESH_COMMENT_TAG_COURSE;// 标志：刷新评论列表标志，0表刷新的是课程，1表刷新资源
 	private  String resourceId;
 
 	private String commentMessage;// 发表评论的内容

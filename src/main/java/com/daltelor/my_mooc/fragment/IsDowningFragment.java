@@ -70,8 +70,8 @@ public class IsDowningFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.is_down, container,false);
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("ACTION_UPDATE");
-		intentFilter.addAction("ACTION_FINISHED");
+		intentFilter.addAction(DownloadService.ACTION_UPDATE);
+		intentFilter.addAction(DownloadService.ACTION_FINISHED);
 		intentFilter.addAction("cn.abel.action.clear");
 		intentFilter.addAction("cn.abel.action.cancel");
 		// Registered once for the fragment's life, as onDestroy unregisters it once.
@@ -237,7 +237,7 @@ public class IsDowningFragment extends Fragment {
 				isDownAdapter = new IsDownAdapter(getActivity(), mDataList, getIndex());
 				listView.setAdapter(isDownAdapter);
 				isDownAdapter.notifyDataSetChanged();
-			}else if (action.equals("ACTION_UPDATE")) {
+			}else if (action.equals(DownloadService.ACTION_UPDATE)) {
 				String name = intent.getStringExtra("name");
 				String url = intent.getStringExtra("url");
 				// A missing progress extra is treated as 0. The first entry with the same URL is
@@ -261,7 +261,7 @@ public class IsDowningFragment extends Fragment {
 					mDataList.add(downs);
 				}
 				mHandler.sendEmptyMessage(1);
-			}else if (action.equals("ACTION_FINISHED")) {
+			}else if (action.equals(DownloadService.ACTION_FINISHED)) {
 				// The fileInfo extra must be present, otherwise getUrl() throws.
 				FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
 				String url = fileInfo.getUrl();

@@ -35,23 +35,23 @@ import com.daltelor.my_mooc.widget.CustomDialog;
  */
 public class MenuLeftFragment extends Fragment implements View.OnClickListener, MainActivity.ChangeLeftMenuListener {
 	@ViewInject(R.id.my_class)
-	private RelativeLayout ReMyClass;
+	private RelativeLayout rlMyClass;
 	@ViewInject(R.id.my_class_evaluate)
 	private RelativeLayout rlMyClassEvaluate;
 	@ViewInject(R.id.want_class)
-	private RelativeLayout ReMyWant;
+	private RelativeLayout rlMyWant;
 	@ViewInject(R.id.my_download)
-	private RelativeLayout ReMyDown;
+	private RelativeLayout rlMyDown;
 	@ViewInject(R.id.my_buyclass)
-	private RelativeLayout ReMyBuy;
+	private RelativeLayout rlMyBuy;
 	@ViewInject(R.id.my_resluts)
-	private RelativeLayout ReMyResult;
+	private RelativeLayout rlMyResult;
 	@ViewInject(R.id.my_setting)
-	private RelativeLayout ReMySetting;
+	private RelativeLayout rlMySetting;
 	@ViewInject(R.id.btn_cancellation)
-	private Button BtCancel;
+	private Button btnCancel;
 	@ViewInject(R.id.btn_exit)
-	private Button BtExit;
+	private Button btnExit;
 	@ViewInject(R.id.left_drawer_head)
 	private AbRoundImageView titleImage;
 	@ViewInject(R.id.logout_layout)
@@ -144,14 +144,14 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener, 
 		// they stay aligned.
 		tv_myClass.setCompoundDrawablePadding(25);
 		rlTitle.setOnClickListener(this);
-		ReMyBuy.setOnClickListener(this);
-		ReMyWant.setOnClickListener(this);
-		ReMyClass.setOnClickListener(this);
-		ReMyResult.setOnClickListener(this);
-		ReMySetting.setOnClickListener(this);
-		ReMyDown.setOnClickListener(this);
-		BtExit.setOnClickListener(this);
-		BtCancel.setOnClickListener(this);
+		rlMyBuy.setOnClickListener(this);
+		rlMyWant.setOnClickListener(this);
+		rlMyClass.setOnClickListener(this);
+		rlMyResult.setOnClickListener(this);
+		rlMySetting.setOnClickListener(this);
+		rlMyDown.setOnClickListener(this);
+		btnExit.setOnClickListener(this);
+		btnCancel.setOnClickListener(this);
 		rlMyClassEvaluate.setOnClickListener(this);
 	}
 
