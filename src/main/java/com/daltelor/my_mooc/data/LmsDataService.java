@@ -1483,17 +1483,17 @@ public class LmsDataService {
                 qinfo.setQuestionCategory(jObject.getString("ItemCategory"));
                 qinfo.setQuestionResolving(jObject.getString("ItemResolving"));
                 qinfo.setUserAnwer(item.getItemUserAnswer());
-                JSONArray VchapterArray = new JSONArray(jObject.getString("ItemOptions"));
-                List<ObjectEntity> ObjList = new ArrayList<>();
+                JSONArray optionArray = new JSONArray(jObject.getString("ItemOptions"));
+                List<ObjectEntity> objList = new ArrayList<>();
                 //开始逐个解析当前的答案信息,并拿到正确的答案
                 String questionRight = "";
                 String questionRights = "";
-                for (int j = 0; j < VchapterArray.length(); j++) {
-                    JSONObject VchapterObject = VchapterArray.getJSONObject(j);
+                for (int j = 0; j < optionArray.length(); j++) {
+                    JSONObject optionObject = optionArray.getJSONObject(j);
                     ObjectEntity lci = new ObjectEntity();
-                    lci.setItemId(VchapterObject.getString("ItemID"));
-                    lci.setItemTitle(VchapterObject.getString("ItemTitle"));
-                    String tmpValue = VchapterObject.getString("ItemIsCorrect");
+                    lci.setItemId(optionObject.getString("ItemID"));
+                    lci.setItemTitle(optionObject.getString("ItemTitle"));
+                    String tmpValue = optionObject.getString("ItemIsCorrect");
                     lci.setItemOwner(tmpValue);
                     String tmpValuestr = String.valueOf((char) ('A' + j));
                     if (tmpValue.equals("1")) {
@@ -1510,9 +1510,9 @@ public class LmsDataService {
                     }
                     //保存当前ID对应的答案值
                     lci.setItemCollect(tmpValuestr);//A、B依次类推
-                    ObjList.add(lci);
+                    objList.add(lci);
                 }
-                qinfo.setObjList(ObjList);
+                qinfo.setObjList(objList);
                 if (qinfo.getQuestionType().equals("1")) {
                     //单选题
                     qinfo.setQuestionRight(questionRight);
@@ -1535,34 +1535,34 @@ public class LmsDataService {
         String apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetPaperQuestions3?paperId=" + paperId + getSign + "&userId=" + userId;
         String jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JSONArray JCourseArray = new JSONArray(jsonReturnData);
+        JSONArray choiceArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试：" + apiUrl);
 
         ExamPaper paper = new ExamPaper();
         paper.setPaperId(paperId);
 
-        for (int i = 0; i < JCourseArray.length(); i++) {
-            JSONObject VchapterObject = JCourseArray.getJSONObject(i);
+        for (int i = 0; i < choiceArray.length(); i++) {
+            JSONObject questionObject = choiceArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(i));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
-            qinfo.setQuestionType(VchapterObject.getString("ItemType"));
-            qinfo.setQuestionCategory(VchapterObject.getString("ItemCategory"));
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
+            qinfo.setQuestionType(questionObject.getString("ItemType"));
+            qinfo.setQuestionCategory(questionObject.getString("ItemCategory"));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
 
-            JSONArray VchapterArray = new JSONArray(VchapterObject.getString("ItemOptions"));
-            List<ObjectEntity> ObjList = new ArrayList<ObjectEntity>();
+            JSONArray optionArray = new JSONArray(questionObject.getString("ItemOptions"));
+            List<ObjectEntity> objList = new ArrayList<ObjectEntity>();
             //开始逐个解析当前的答案信息,并拿到正确的答案
             String questionRight = "";
             String questionRights = "";
-            for (int j = 0; j < VchapterArray.length(); j++) {
-                JSONObject VchapterObject1 = VchapterArray.getJSONObject(j);
+            for (int j = 0; j < optionArray.length(); j++) {
+                JSONObject optionObject = optionArray.getJSONObject(j);
                 ObjectEntity lci = new ObjectEntity();
-                lci.setItemId(VchapterObject1.getString("ItemID"));
-                lci.setItemTitle(VchapterObject1.getString("ItemTitle"));
-                String tmpValue = VchapterObject1.getString("ItemIsCorrect");
+                lci.setItemId(optionObject.getString("ItemID"));
+                lci.setItemTitle(optionObject.getString("ItemTitle"));
+                String tmpValue = optionObject.getString("ItemIsCorrect");
                 lci.setItemOwner(tmpValue);
                 String tmpValuestr = String.valueOf((char) ('A' + j));
                 if (tmpValue.equals("1")) {
@@ -1579,9 +1579,9 @@ public class LmsDataService {
                 }
                 //保存当前ID对应的答案值
                 lci.setItemCollect(tmpValuestr);//A、B依次类推
-                ObjList.add(lci);
+                objList.add(lci);
             }
-            qinfo.setObjList(ObjList);
+            qinfo.setObjList(objList);
 
             if (qinfo.getQuestionType().equals("1")) {
                 //单选题
@@ -1595,7 +1595,7 @@ public class LmsDataService {
 
             ExamItem item = new ExamItem();
             item.setItemId(qinfo.getQuestionId());
-            item.setItemContent(VchapterObject.toString());
+            item.setItemContent(questionObject.toString());
             item.setPaperId(paperId);
             item.setItemType(qinfo.getQuestionType());
             item.save();
@@ -1608,24 +1608,24 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetPaperBlankFileQuestions?paperId=" + paperId + getSign + "&userId=" + userId;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JSONArray JCourseArray1 = new JSONArray(jsonReturnData);
+        JSONArray questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试： 填空题获取" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject questionObject = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
-            qinfo.setQuestionType(VchapterObject.getString("ItemType"));
-            qinfo.setQuestionCategory(VchapterObject.getString("ItemCategory"));
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
-            qinfo.ItemOptionsCount = VchapterObject.optInt("ItemOptionsCount");
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
+            qinfo.setQuestionType(questionObject.getString("ItemType"));
+            qinfo.setQuestionCategory(questionObject.getString("ItemCategory"));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
+            qinfo.ItemOptionsCount = questionObject.optInt("ItemOptionsCount");
 
             ExamItem item = new ExamItem();
             item.setItemId(qinfo.getQuestionId());
-            item.setItemContent(VchapterObject.toString());
+            item.setItemContent(questionObject.toString());
             item.setPaperId(paperId);
             item.setItemType(qinfo.getQuestionType());
             item.save();
@@ -1638,23 +1638,23 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetPaperShortAnswerQuestions?userId=" + userId + "&paperId=" + paperId + getSign;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JCourseArray1 = new JSONArray(jsonReturnData);
+        questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试 简答题：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject questionObject = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
             qinfo.setQuestionType("4");
-            qinfo.setQuestionCategory(VchapterObject.getString("ItemCategory"));
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
+            qinfo.setQuestionCategory(questionObject.getString("ItemCategory"));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
 
             ExamItem item = new ExamItem();
             item.setItemId(qinfo.getQuestionId());
-            item.setItemContent(VchapterObject.toString());
+            item.setItemContent(questionObject.toString());
             item.setPaperId(paperId);
             item.setItemType(qinfo.getQuestionType());
             item.save();
@@ -1667,11 +1667,11 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetPaperComplexQuestions?userId=" + userId + "&paperId=" + paperId + getSign;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JCourseArray1 = new JSONArray(jsonReturnData);
+        questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试 组合题：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject jsonObjectComplex = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject jsonObjectComplex = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(jsonObjectComplex.getString("ItemID"));
@@ -1683,29 +1683,29 @@ public class LmsDataService {
 
             qinfo.itemSons = new ArrayList<>();
             //读取组合题的sons
-            JSONArray ItemSons = jsonObjectComplex.optJSONArray("ItemSons");
-            if (ItemSons != null) {
-                for (int m = 0; m < ItemSons.length(); m++) {
-                    JSONObject ItemSon = ItemSons.getJSONObject(m);
+            JSONArray itemSons = jsonObjectComplex.optJSONArray("ItemSons");
+            if (itemSons != null) {
+                for (int m = 0; m < itemSons.length(); m++) {
+                    JSONObject itemSon = itemSons.getJSONObject(m);
                     MultipleQuestionEntity.ItemSonsBean item = new MultipleQuestionEntity.ItemSonsBean();
-                    item.itemID = ItemSon.optString("ItemID");
-                    item.itemTitle = ItemSon.optString("ItemTitle");
-                    item.itemType = ItemSon.optString("ItemType");
-                    item.itemCategory = ItemSon.optString("ItemCategory");
-                    item.itemResolving = ItemSon.optString("ItemResolving");
+                    item.itemID = itemSon.optString("ItemID");
+                    item.itemTitle = itemSon.optString("ItemTitle");
+                    item.itemType = itemSon.optString("ItemType");
+                    item.itemCategory = itemSon.optString("ItemCategory");
+                    item.itemResolving = itemSon.optString("ItemResolving");
                     item.itemScore = jsonObjectComplex.optString("Score", "");
-                    item.itemOptionsCount = ConvertUtils.strToInt(ItemSon.optString("ItemOptionsCount"));
+                    item.itemOptionsCount = ConvertUtils.strToInt(itemSon.optString("ItemOptionsCount"));
 
-                    JSONArray ItemOptions = ItemSon.optJSONArray("ItemOptions");
+                    JSONArray itemOptions = itemSon.optJSONArray("ItemOptions");
                     item.itemOptions = new ArrayList<>();
                     //读取当前组合题下面的题的所有的Options
-                    if (ItemOptions != null) {
-                        for (int k = 0; k < ItemOptions.length(); k++) {
-                            JSONObject ItemOption = ItemOptions.getJSONObject(k);
+                    if (itemOptions != null) {
+                        for (int k = 0; k < itemOptions.length(); k++) {
+                            JSONObject itemOption = itemOptions.getJSONObject(k);
                             MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean option = new MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean();
-                            option.itemID = ItemOption.optString("ItemID");
-                            option.itemTitle = ItemOption.optString("ItemTitle");
-                            option.itemIsCorrect = ItemOption.optString("ItemIsCorrect");
+                            option.itemID = itemOption.optString("ItemID");
+                            option.itemTitle = itemOption.optString("ItemTitle");
+                            option.itemIsCorrect = itemOption.optString("ItemIsCorrect");
                             item.itemOptions.add(option);
 
                             option.itemCollect = String.valueOf((char) ('A' + k));
@@ -1739,31 +1739,31 @@ public class LmsDataService {
         String apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetAnswerRecord2?userId=" + uId + "&courseClassId=" + courseClassId + "&courseId=" + courseId + "&chapterId=" + chapterId + "&paperId=" + paperId + getSign;
         String jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JSONArray JCourseArray = new JSONArray(jsonReturnData);
+        JSONArray choiceArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray.length(); i++) {
-            JSONObject VchapterObject = JCourseArray.getJSONObject(i);
+        for (int i = 0; i < choiceArray.length(); i++) {
+            JSONObject questionObject = choiceArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(i));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
-            qinfo.setQuestionType(VchapterObject.getString("ItemType"));
-            qinfo.setQuestionCategory(VchapterObject.getString("ItemCategory"));
-            qinfo.setQuestionAnswers(VchapterObject.getString("ItemAnswers"));
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            JSONArray VchapterArray = new JSONArray(VchapterObject.getString("ItemOptions"));
-            List<ObjectEntity> ObjList = new ArrayList<ObjectEntity>();
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
+            qinfo.setQuestionType(questionObject.getString("ItemType"));
+            qinfo.setQuestionCategory(questionObject.getString("ItemCategory"));
+            qinfo.setQuestionAnswers(questionObject.getString("ItemAnswers"));
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            JSONArray optionArray = new JSONArray(questionObject.getString("ItemOptions"));
+            List<ObjectEntity> objList = new ArrayList<ObjectEntity>();
             //开始逐个解析当前的答案信息,并拿到正确的答案
             String questionRight = "";
             String questionRights = "";
-            for (int j = 0; j < VchapterArray.length(); j++) {
-                JSONObject VchapterObject1 = VchapterArray.getJSONObject(j);
+            for (int j = 0; j < optionArray.length(); j++) {
+                JSONObject optionObject = optionArray.getJSONObject(j);
                 ObjectEntity lci = new ObjectEntity();
-                lci.setItemId(VchapterObject1.getString("ItemID"));
-                lci.setItemTitle(VchapterObject1.getString("ItemTitle"));
-                String tmpValue = VchapterObject1.getString("ItemIsCorrect");
+                lci.setItemId(optionObject.getString("ItemID"));
+                lci.setItemTitle(optionObject.getString("ItemTitle"));
+                String tmpValue = optionObject.getString("ItemIsCorrect");
                 lci.setItemOwner(tmpValue);
                 String tmpValuestr = String.valueOf((char) ('A' + j));
                 if (tmpValue.equals("1")) {
@@ -1780,20 +1780,20 @@ public class LmsDataService {
                 }
                 //保存当前ID对应的答案值
                 lci.setItemCollect(tmpValuestr);//A、B依次类推
-                ObjList.add(lci);
+                objList.add(lci);
             }
-            qinfo.setObjList(ObjList);
+            qinfo.setObjList(objList);
             //用户答案 ItemUserAnswers
-            JSONArray userAnswerArray = new JSONArray(VchapterObject.getString("ItemUserAnswers"));
-            List<String> ss = new ArrayList<String>();
-            StringBuffer bs1 = new StringBuffer();
+            JSONArray userAnswerArray = new JSONArray(questionObject.getString("ItemUserAnswers"));
+            List<String> userAnswerIds = new ArrayList<String>();
+            StringBuffer userAnswerLetters = new StringBuffer();
             for (int j = 0; j < userAnswerArray.length(); j++) {
-                String s = userAnswerArray.getJSONObject(j).optString("Id", "");
-                ss.add(s);
-                bs1.append(JMProperties.answerTagMap.get(s));
+                String answerId = userAnswerArray.getJSONObject(j).optString("Id", "");
+                userAnswerIds.add(answerId);
+                userAnswerLetters.append(JMProperties.answerTagMap.get(answerId));
             }
-            qinfo.setQuestionUserAnswers(ss);
-            qinfo.setUserAnwer(bs1.toString());
+            qinfo.setQuestionUserAnswers(userAnswerIds);
+            qinfo.setUserAnwer(userAnswerLetters.toString());
             if (qinfo.getQuestionType().equals("1")) {
                 //单选题
                 qinfo.setQuestionRight(questionRight);
@@ -1813,23 +1813,23 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetAnswerBlankFileRecord?userId=" + uId + "&courseClassId=" + courseClassId + "&courseId=" + courseId + "&chapterId=" + chapterId + "&paperId=" + paperId + getSign;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JSONArray JCourseArray1 = new JSONArray(jsonReturnData);
+        JSONArray questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试 填空题：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject questionObject = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
-            qinfo.setQuestionType(VchapterObject.getString("ItemType"));
-            qinfo.setQuestionCategory(VchapterObject.getString("ItemCategory"));
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
+            qinfo.setQuestionType(questionObject.getString("ItemType"));
+            qinfo.setQuestionCategory(questionObject.getString("ItemCategory"));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
 
             qinfo.itemOptionsBeen = new ArrayList<MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean>();
             String optionStr = "";
-            JSONArray itemOptions = VchapterObject.getJSONArray("ItemOptions");
+            JSONArray itemOptions = questionObject.getJSONArray("ItemOptions");
             for (int index = 0; index < itemOptions.length(); index++) {
                 JSONObject itemOption = itemOptions.getJSONObject(index);
                 MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean item = new MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean();
@@ -1844,11 +1844,11 @@ public class LmsDataService {
                 }
             }
 
-            qinfo.ItemOptionsCount = VchapterObject.optInt("ItemOptionsCount");
+            qinfo.ItemOptionsCount = questionObject.optInt("ItemOptionsCount");
 
             qinfo.itemAnswerBeen = new ArrayList<QuestionInfoEntity.ItemAnswerBean>();
             String answerStr = "";
-            JSONArray itemUserAnswers = VchapterObject.optJSONArray("ItemUserAnswers");
+            JSONArray itemUserAnswers = questionObject.optJSONArray("ItemUserAnswers");
             if (itemUserAnswers != null) {
                 for (int index = 0; index < itemUserAnswers.length(); index++) {
                     JSONObject itemUserAnswer = itemUserAnswers.getJSONObject(index);
@@ -1876,26 +1876,26 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetPaperShortAnswerQuestionsAnswerRecord?userId=" + uId + "&courseClassId=" + courseClassId + "&courseId=" + courseId + "&chapterId=" + chapterId + "&paperId=" + paperId + getSign;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JCourseArray1 = new JSONArray(jsonReturnData);
+        questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject VchapterObject = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject questionObject = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
-            qinfo.setQuestionId(VchapterObject.getString("ItemID"));
-            qinfo.setQuestionTitle(VchapterObject.getString("ItemTitle"));
+            qinfo.setQuestionId(questionObject.getString("ItemID"));
+            qinfo.setQuestionTitle(questionObject.getString("ItemTitle"));
             qinfo.setQuestionType("4");
-            qinfo.setQuestionScore(VchapterObject.optString("Score", ""));
-            qinfo.shortAnswerScore = VchapterObject.optString("ItemScore");
-            String userAnswer = VchapterObject.optString("UserAnswer");
+            qinfo.setQuestionScore(questionObject.optString("Score", ""));
+            qinfo.shortAnswerScore = questionObject.optString("ItemScore");
+            String userAnswer = questionObject.optString("UserAnswer");
             if (userAnswer.startsWith("%")) {
                 userAnswer = URLDecoder.decode(userAnswer, "UTF-8");
             }
             qinfo.setUserAnwer(userAnswer);
 
-            qinfo.setQuestionResolving(VchapterObject.getString("ItemResolving"));
-            qinfo.setQuestionFileUrl(VchapterObject.getString("Accessory"));
+            qinfo.setQuestionResolving(questionObject.getString("ItemResolving"));
+            qinfo.setQuestionFileUrl(questionObject.getString("Accessory"));
 
             questionList.add(qinfo);
         }
@@ -1904,11 +1904,11 @@ public class LmsDataService {
         apiUrl = getBaseSettingUrl();
         apiUrl = apiUrl + "api/M_Course/GetAnswerComplexRecord?userId=" + uId + "&courseClassId=" + courseClassId + "&courseId=" + courseId + "&chapterId=" + chapterId + "&paperId=" + paperId + getSign;
         jsonReturnData = HttpUtilService.getDataFromWebByInterface(apiUrl);
-        JCourseArray1 = new JSONArray(jsonReturnData);
+        questionArray = new JSONArray(jsonReturnData);
         Log.i("way", "考试：" + apiUrl);
 
-        for (int i = 0; i < JCourseArray1.length(); i++) {
-            JSONObject jsonObjectComplex = JCourseArray1.getJSONObject(i);
+        for (int i = 0; i < questionArray.length(); i++) {
+            JSONObject jsonObjectComplex = questionArray.getJSONObject(i);
             QuestionInfoEntity qinfo = new QuestionInfoEntity();
             qinfo.setQuestionNum("question_" + String.valueOf(questionList.size()));
             qinfo.setQuestionId(jsonObjectComplex.getString("ItemID"));
@@ -1919,39 +1919,39 @@ public class LmsDataService {
             qinfo.setQuestionScore(jsonObjectComplex.optString("Score", ""));
 
             qinfo.itemSons = new ArrayList<MultipleQuestionEntity.ItemSonsBean>();
-            JSONArray ItemSons = jsonObjectComplex.optJSONArray("ItemSons");
-            if (ItemSons != null) {
-                for (int m = 0; m < ItemSons.length(); m++) {
-                    JSONObject ItemSon = ItemSons.getJSONObject(m);
+            JSONArray itemSons = jsonObjectComplex.optJSONArray("ItemSons");
+            if (itemSons != null) {
+                for (int m = 0; m < itemSons.length(); m++) {
+                    JSONObject itemSon = itemSons.getJSONObject(m);
                     MultipleQuestionEntity.ItemSonsBean item = new MultipleQuestionEntity.ItemSonsBean();
-                    item.itemID = ItemSon.optString("ItemID");
-                    item.itemTitle = ItemSon.optString("ItemTitle");
-                    item.itemType = ItemSon.optString("ItemType");
-                    item.itemCategory = ItemSon.optString("ItemCategory");
-                    item.itemResolving = ItemSon.optString("ItemResolving");
+                    item.itemID = itemSon.optString("ItemID");
+                    item.itemTitle = itemSon.optString("ItemTitle");
+                    item.itemType = itemSon.optString("ItemType");
+                    item.itemCategory = itemSon.optString("ItemCategory");
+                    item.itemResolving = itemSon.optString("ItemResolving");
 
-                    item.itemOptionsCount = ConvertUtils.strToInt(ItemSon.optString("ItemOptionsCount"));
+                    item.itemOptionsCount = ConvertUtils.strToInt(itemSon.optString("ItemOptionsCount"));
 
                     item.itemOptions = new ArrayList<MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean>();
                     String rightAnswer = "";
                     String rightAnswerId = "";
-                    JSONArray ItemOptions = ItemSon.optJSONArray("ItemOptions");
-                    if (ItemOptions != null) {
-                        for (int k = 0; k < ItemOptions.length(); k++) {
-                            JSONObject ItemOption = ItemOptions.getJSONObject(k);
+                    JSONArray itemOptions = itemSon.optJSONArray("ItemOptions");
+                    if (itemOptions != null) {
+                        for (int k = 0; k < itemOptions.length(); k++) {
+                            JSONObject itemOption = itemOptions.getJSONObject(k);
                             MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean option = new MultipleQuestionEntity.ItemSonsBean.ItemOptionsBean();
-                            option.itemID = ItemOption.optString("ItemID");
-                            option.itemTitle = ItemOption.optString("ItemTitle");
-                            option.itemIsCorrect = ItemOption.optString("ItemIsCorrect");
+                            option.itemID = itemOption.optString("ItemID");
+                            option.itemTitle = itemOption.optString("ItemTitle");
+                            option.itemIsCorrect = itemOption.optString("ItemIsCorrect");
                             item.itemOptions.add(option);
 
                             String itemCollect = String.valueOf((char) ('A' + k));
                             if ("3".equals(item.itemType)) {
                                 //填空题的正确答案就是各选项内容
                                 if (k == 0) {
-                                    rightAnswer = ItemOption.optString("ItemTitle");
+                                    rightAnswer = itemOption.optString("ItemTitle");
                                 } else {
-                                    rightAnswer = rightAnswer + "," + ItemOption.optString("ItemTitle");
+                                    rightAnswer = rightAnswer + "," + itemOption.optString("ItemTitle");
                                 }
                             } else {
                                 //单选多选
@@ -1984,7 +1984,7 @@ public class LmsDataService {
                     qinfo.itemAnswerBeen = new ArrayList<QuestionInfoEntity.ItemAnswerBean>();
                     String answerStr = "";
                     String answerIdStr = "";
-                    JSONArray itemUserAnswers = ItemSon.optJSONArray("ItemUserAnswers");
+                    JSONArray itemUserAnswers = itemSon.optJSONArray("ItemUserAnswers");
                     if (itemUserAnswers != null) {
                         for (int n = 0; n < itemUserAnswers.length(); n++) {
                             JSONObject itemUserAnswer = itemUserAnswers.getJSONObject(n);

@@ -32,7 +32,7 @@ public class UpdateModelChecker {
     /**
      * Subscription of the latest check; unconnectUpdate disposes it.
      */
-    private Disposable mD;
+    private Disposable mDisposable;
 
     public UpdateModelChecker(IUpdateRequest iUpdateRequest, IUpdateUI iUpdateUI) {
         mIUpdateRequest = iUpdateRequest;
@@ -56,7 +56,7 @@ public class UpdateModelChecker {
             @Override
             public void onSubscribe(Disposable d) {
                 // Stored so the request can be cancelled when the screen is destroyed.
-                mD = d;
+                mDisposable = d;
             }
 
             @Override
@@ -98,8 +98,8 @@ public class UpdateModelChecker {
 
     public void unconnectUpdate() {
         // Does nothing before any check has subscribed or when called again.
-        if (mD != null && !mD.isDisposed()) {
-            mD.dispose();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
         }
     }
 
