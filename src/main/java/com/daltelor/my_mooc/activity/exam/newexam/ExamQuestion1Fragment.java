@@ -123,11 +123,10 @@ public class ExamQuestion1Fragment extends ExamQuestionFragment {
             mCbItemArray[i].setText(entity.getItemCollect() + ". " + entity.getItemTitle());
         }
         if (mShowAnswer) {
-            String userAnwer = mQuestion.getUserAnwer();
             // Both answers pass through cleanAnswer before they are compared. An empty reference
             // answer counts as wrong.
             String rightAnswer = ExamUtils.cleanAnswer(mQuestion.getQuestionAnswers());
-            String userAnswer = ExamUtils.cleanAnswer(userAnwer);
+            String userAnswer = ExamUtils.cleanAnswer(mQuestion.getUserAnwer());
             if (!TextUtils.isEmpty(rightAnswer) && userAnswer.equals(rightAnswer)) {
                 mTvQuestionAnswer.setText("正确");
                 mTvQuestionAnswer.setTextColor(getResources().getColor(R.color.item_detail_color));
