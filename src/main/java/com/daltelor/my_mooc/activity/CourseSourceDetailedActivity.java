@@ -59,8 +59,7 @@ public class CourseSourceDetailedActivity extends Activity {
             }
             if (msg.what == 1) {
                 ObjectEntity info = (ObjectEntity) msg.obj;
-                String temp = info.getItemDesc();
-                tv_desrc.setText(temp);
+                tv_desrc.setText(info.getItemDesc());
 
                 GlideUtils.loadImageUrl(info.getItemImg(), img, CourseSourceDetailedActivity.this, R.drawable.noimg);
 

@@ -56,7 +56,7 @@ public class  AnnouncementsAdapter extends BaseAdapter{
 			holder.content = (StretchTextView) convertView.findViewById(R.id.annoucements_fragment_item_content);
 			holder.time = (TextView) convertView.findViewById(R.id.annoucements_fragment_item_time);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.dowm = (ImageView) convertView.findViewById(R.id.annoucements_fragment_item_img_down);
+			holder.down = (ImageView) convertView.findViewById(R.id.annoucements_fragment_item_img_down);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
@@ -80,6 +80,6 @@ public class  AnnouncementsAdapter extends BaseAdapter{
 		StretchTextView content;
 		TextView time;
 		TextView tvTitle;
-		ImageView dowm;
+		ImageView down;
 	}
 }

@@ -70,9 +70,7 @@ public class CatelogCouseAdapter extends BaseAdapter {
 		holder.title.setText(studyClass.getStudyTitle());
 		holder.adress.setText(studyClass.getStudyAdress());
 		// The item state, not a time value, goes into the time field.
-		String temp = studyClass.getItemState();
-
-		holder.time.setText(temp);
+		holder.time.setText(studyClass.getItemState());
 		// Only the exact string "0" counts as free. "25" shows "¥25", but "0.00" also shows as a
 		// price, "¥0.00". Both buttons get their visibility set in each branch because recycled
 		// rows keep the last state.

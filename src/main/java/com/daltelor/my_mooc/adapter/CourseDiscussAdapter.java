@@ -191,8 +191,8 @@ public class CourseDiscussAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
                             // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the
                             // holder is being removed or before layout has caught up, so the
                             // listener can receive -1.
-                            int possition = getAdapterPosition();
-                            myItemClickListener.onClick(v, possition);
+                            int position = getAdapterPosition();
+                            myItemClickListener.onClick(v, position);
                         }
                     }
                 });
@@ -215,8 +215,8 @@ public class CourseDiscussAdapter extends BaseRecyclerAdapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         if (myItemClickListener != null) {
-                            int possition = getAdapterPosition();
-                            myItemClickListener.onClick(v, possition);
+                            int position = getAdapterPosition();
+                            myItemClickListener.onClick(v, position);
                         }
                     }
                 });
