@@ -58,10 +58,9 @@ public class StartStudyFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         uid = sharedPreferences.getString("uId", "");
 
-        int settag = 1;
         LL.i("StartStudyFragment_userID：" + uid);
 
-        setIndex(settag);
+        setIndex(1);
         initview();
         initListeners();
 
